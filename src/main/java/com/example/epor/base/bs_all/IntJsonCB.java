@@ -1,0 +1,17 @@
+package com.example.epor.base.bs_all;
+
+import org.json.JSONObject;
+
+public interface IntJsonCB
+{
+    /**
+     * Same result codes as IntCB, declared separately for this interface.
+     */
+    static final int OK = 1;
+    static final int ERROR = 0;
+    static final int INTERRUPT = -1;
+    /**
+     * Receives a result code together with a JSONObject.
+     */
+    void Call(final int i, final JSONObject o);
+}

@@ -1,0 +1,111 @@
+package com.example.epor.task.tk_motion;
+
+import android.app.Activity;
+
+import com.example.epor.base.bs_all.GongJu;
+import com.example.epor.base.bs_all.IntStrCB;
+import com.example.epor.base.bs_all.JsonCB;
+import com.example.epor.base.bs_pipe.Http;
+import com.example.epor.task.tk_role.FD;
+import com.example.epor.task.tk_role.Owner;
+
+import org.json.JSONObject;
+
+/**
+ * 老板设置用户名
+ */
+public class OwnerSetUserName extends At {
+
+    //组件
+
+    Activity activity;
+
+    //数据
+
+    String name;
+
+    //构造
+
+    public OwnerSetUserName(String name,Activity activity) {
+        this.activity=activity;
+
+        this.name=name;
+    }
+
+    //执行
+
+    @Override
+    public void Doing(Owner owner, IntStrCB compCB){
+
+        StringBuffer url=new StringBuffer("https://203.0.113.10/");
+        url.append("Owner/SetUserName");
+        url.append("?SessionID="+owner.GetSessionID());
+
+        // With a null name the Name parameter is left out entirely. Otherwise the value is
+        // appended exactly as given.
+        if(name!=null){
+            url.append(String.format("&Name=%s",this.name));
+        }
+
+        Http.Get(url.toString(), new JsonCB() {
+            @Override
+            public void Call(int res, JSONObject json) {
+
+                int num=1;
+                // This stays "OK" on success. Only failures replace it.
+                String message="OK";
+
+                if(res==1){
+
+                    String rt=GongJu.JsonGetString(json,"Result");
+                    String version=GongJu.JsonGetString(json,"Version");
+
+                    // Success needs Result "OK" and a Version. The name written locally and in
+                    // memory is the constructor's value, not one read from the response.
+                    if(
+                            rt.equals("OK")&&
+                            version!=null
+                    ){
+                        // 本机数据
+                        //本机版本
+                        FD.Owner.SetVersion(version);
+                        //本机用户名
+                        FD.Owner.SetName(name);
+                        // 内存数据
+                        //内存版本
+                        owner.SetVersion(version);
+                        //内存用户名
+                        owner.SetName(name);
+
+                    }else{
+                        num=-1;
+                        message=GongJu.JsonGetString(json,"BreakPoint");
+                    }
+
+                }else if(res==0){
+
+                    // Both res 0 and res -1 report num 0, with the response JSON as text.
+                    num=0;
+                    message=json.toString();
+
+                }else if(res==-1){
+
+                    num=0;
+                    message=json.toString();
+                }
+
+                //返回给用户
+                int fnum=num;
+                String fmessage=message;
+                // compCB is always invoked on the UI thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        compCB.Call(fnum, fmessage);
+                    }
+                });
+            }
+        });
+
+    }
+}

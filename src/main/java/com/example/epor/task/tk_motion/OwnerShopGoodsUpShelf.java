@@ -1,0 +1,90 @@
+package com.example.epor.task.tk_motion;
+
+import android.app.Activity;
+
+import com.example.epor.base.bs_all.GongJu;
+import com.example.epor.base.bs_all.IntStrCB;
+import com.example.epor.base.bs_all.JsonCB;
+import com.example.epor.base.bs_pipe.Http;
+import com.example.epor.task.tk_role.FD;
+import com.example.epor.task.tk_role.Goods;
+import com.example.epor.task.tk_role.Owner;
+import com.example.epor.task.tk_role.Shop;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
+
+/**
+ * Puts one goods item on the shelf on the server, then records State 200 and the returned version
+ * locally.
+ */
+public class OwnerShopGoodsUpShelf extends At {
+
+    Activity activity;
+    Shop shop;
+    Goods goods;
+
+    public OwnerShopGoodsUpShelf(Shop shop, Goods goods, Activity activity) {
+        super();
+        this.activity = activity;
+        this.shop = shop;
+        this.goods = goods;
+    }
+
+    @Override
+    public void Doing(Owner owner, IntStrCB compCB) {
+        StringBuffer URL = new StringBuffer(String.format("https://203.0.113.10/Owner/ShopGoodsUpShelf?SessionID=%s", owner.GetSessionID()));
+        if (shop != null) URL.append(String.format("&ShopID=%s", shop.GetID()));
+        if (goods != null) URL.append(String.format("&GoodsID=%s", goods.GetID()));
+        Http.Get(URL.toString(), new JsonCB() {
+            @Override
+            public void Call(int StatusCode, JSONObject Result) {
+                int code = 0;
+                String str = "OK";
+                if (StatusCode == 1) {
+                    code = -1;
+                    String Result_R = GongJu.JsonGetString(Result, "Result");
+                    String GoodsVersion = GongJu.JsonGetString(Result, "GoodsVersion");
+                    // Without a GoodsVersion in the reply, the call counts as rejected and nothing
+                    // local is touched.
+                    if (Result_R.equals("OK") && GoodsVersion != null) {
+                        Map<String, Object> args = new TreeMap<>();
+                        args.put("State", 200);
+                        args.put("Version", GoodsVersion);
+                        // The same State and version go to FD.Shop first, and to the goods object
+                        // only if that write succeeds, keeping both copies in step. A refused
+                        // write gives code 0.
+                        if (FD.Shop.ModifyShopGoods(shop.GetID(), goods.GetID(), args)) {
+                            goods.SetState(200);
+                            goods.SetVersion(GoodsVersion);
+                            code = 1;
+                        } else {
+                            code = 0;
+                        }
+                    } else {
+                        str = GongJu.JsonGetString(Result, "BreakPoint");
+                    }
+                } else if (StatusCode == 0) {
+                    code = 0;
+                    str = Result.toString();
+                } else if (StatusCode == -1) {
+                    code = 0;
+                    str = Result.toString();
+                } else {
+                    code = 1;
+                }
+                // Effectively final copies for the Runnable. compCB always runs on the UI thread.
+                int code_final = code;
+                String str_final = str;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        compCB.Call(code_final, str_final);
+                    }
+                });
+            }
+        });
+    }
+}
