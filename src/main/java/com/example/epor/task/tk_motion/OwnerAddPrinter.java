@@ -6,6 +6,7 @@ import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
 import com.example.epor.base.bs_all.JsonCB;
 import com.example.epor.base.bs_pipe.Http;
+import com.example.epor.task.tk_all.NO;
 import com.example.epor.task.tk_role.Owner;
 
 import org.json.JSONObject;

@@ -66,7 +66,7 @@ public class FD
                 .allowMainThreadQueries()
                 .build();
 
-        _goodsGroupDao = com.example.epor.base.bs_room.GoodsGroupDao();
+        _goodsGroupDao = _roomDB.GoodsGroupDao();
         _goodsDao = _roomDB.GoodsDao();
         _orderDao = _roomDB.OrderDao();
         _exAddressDao = _roomDB.ExAddressDao();

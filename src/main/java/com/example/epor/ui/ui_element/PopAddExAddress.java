@@ -67,7 +67,7 @@ public class PopAddExAddress {
         in_price.setTypeface(TextHY55.GetTypeFace());
         // Each change to the price text is checked with Code.Format.IsPriceString.
         InputPriceWatcher inputPriceWatcher = new InputPriceWatcher(this.in_price, 1000000, 1, (inputPriceStr) -> {
-            return Code.Format.IsPriceString(inputPriceStr);
+            Code.Format.IsPriceString(inputPriceStr);
         });
         in_price.addTextChangedListener(inputPriceWatcher);
 

@@ -304,7 +304,7 @@ public class WelcomePage extends Activity {
         // 2 matches the notification request made after privacy acceptance. Denied permissions are
         // only logged.
         if (requestCode == 2) {
-            List<String> results = Code.UI.CheckPermissionsResult(grantResults);
+            List<Integer> results = Code.UI.CheckPermissionsResult(grantResults);
             if (results.size() > 0) {
                 GongJu.Log("@@ WelcomePage.onRequestPermissionsResult not through permission.size(): " + results.size());
             }

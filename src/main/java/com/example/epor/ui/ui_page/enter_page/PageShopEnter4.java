@@ -86,7 +86,7 @@ public class PageShopEnter4 extends BaseActivity {
                         Owner.Er().Do(t, new JsonCB() {
 
                             @Override
-                            public void Do(int resultCode, JSONObject jo) {
+                            public void Call(int resultCode, JSONObject jo) {
                                 // Only code 1 fills the bank field, replacing whatever was typed
                                 // there; every other code shows the same format toast.
                                 if (resultCode == 1) {
@@ -146,7 +146,7 @@ public class PageShopEnter4 extends BaseActivity {
             t.SetImageID(PageShopEnter2.WX_MEDIA_ID, PageShopEnter3.WX_ZHENG_MIAN_ID,PageShopEnter3.WX_FAN_MIAN_ID);
             Owner.Er().Do(t, new IntStrCB() {
                 @Override
-                public void Do(int resultCode, String msg) {
+                public void Call(int resultCode, String msg) {
 
                     // The spinner stays visible through the 1500 ms delay and is hidden just
                     // before this activity finishes.

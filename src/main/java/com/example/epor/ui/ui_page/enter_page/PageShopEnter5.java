@@ -73,7 +73,7 @@ public class PageShopEnter5 extends BaseActivity {
         OwnerWxCheckShopState t = new OwnerWxCheckShopState(Owner.Er().GetShopID(),this);
         Owner.Er().Do(t, new IntStrCB() {
             @Override
-            public void Do(int resultCode, String msg) {
+            public void Call(int resultCode, String msg) {
                 if(resultCode == 1) {
                     // With code 1, "SIGNED" ends the flow; any other message is taken as the
                     // signing URL and drawn as a 480x480 QR code.
