@@ -1103,6 +1103,7 @@ public final class R {
     public static final class raw {
         public static final int money = 2131623936;
         public static final int server = 2131623937;
+        public static final int sound_send_order = 2131623938;
 
         private raw() {
         }
