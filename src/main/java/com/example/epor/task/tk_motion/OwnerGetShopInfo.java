@@ -27,7 +27,7 @@ public class OwnerGetShopInfo extends At {
     @Override
     public void Doing(Owner owner, IntStrCB compCB) {
         // The session ID and shop ID go into the query as they are, without URL encoding.
-        StringBuffer url = new StringBuffer("https://203.0.113.1/Owner/GetShopInfo").append("?SessionID="+owner.GetSessionID());
+        StringBuffer url = new StringBuffer("https://203.0.113.10/Owner/GetShopInfo").append("?SessionID="+owner.GetSessionID());
         url.append(String.format("&ShopID=%s",shopID));
         Http.Get(url.toString(), new JsonCB() {
             @Override

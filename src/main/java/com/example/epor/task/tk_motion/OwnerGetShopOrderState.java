@@ -31,7 +31,7 @@ public class OwnerGetShopOrderState extends At{
     }
     @Override
     public void Doing(Owner owner, JsonCB compCB) {
-        StringBuffer url = new StringBuffer("https://203.0.113.1/Owner/GetShopOrderState").append("?SessionID="+owner.GetSessionID());
+        StringBuffer url = new StringBuffer("https://203.0.113.10/Owner/GetShopOrderState").append("?SessionID="+owner.GetSessionID());
         url.append(String.format("&ShopID=%s",shop.GetID()));
         // All order IDs go as one JSON string built from the list, unencoded in the query.
         url.append(String.format("&OrderID=%s", Code.Data.JsonStringFromStringList(toSyncOrders)));

@@ -21,7 +21,7 @@ public class OwnerGetShopPrinter extends At{
     }
     @Override
     public void Doing(Owner owner, JsonCB compCB) {
-        StringBuffer url = new StringBuffer("https://203.0.113.1/Owner/GetShopPrinter").append("?SessionID="+owner.GetSessionID());
+        StringBuffer url = new StringBuffer("https://203.0.113.10/Owner/GetShopPrinter").append("?SessionID="+owner.GetSessionID());
         url.append(String.format("&ShopID=%s",shopID));
         Http.Get(url.toString(), new JsonCB() {
             @Override

@@ -30,7 +30,7 @@ public class OwnerLaunchQuestionnaire extends At{
 
     @Override
     public void Doing(Owner owner, IntStrCB compCB) {
-        StringBuffer url = new StringBuffer("https://203.0.113.1/Owner/LaunchQuestionnaire").append("?SessionID="+owner.GetSessionID());
+        StringBuffer url = new StringBuffer("https://203.0.113.10/Owner/LaunchQuestionnaire").append("?SessionID="+owner.GetSessionID());
         // The questionnaire goes as its toString() text, unencoded, and no shop ID is sent.
         url.append(String.format("&Questionnaire=%s",questionnaire.toString()));
 

@@ -50,7 +50,7 @@ public class OwnerLoadShopOrder extends At{
             compCB.Call(1000, "OK");
 
         }else{
-            StringBuffer url = new StringBuffer("https://203.0.113.1/Owner/LoadShopOrder").append("?SessionID="+owner.GetSessionID());
+            StringBuffer url = new StringBuffer("https://203.0.113.10/Owner/LoadShopOrder").append("?SessionID="+owner.GetSessionID());
             url.append(String.format("&ShopID=%s", shop.GetID())).append(String.format("&UpID=%s", lastOrderID));
 
             Http.Get(url.toString(), new JsonCB(){

@@ -52,7 +52,7 @@ public class OwnerLoadShopQuestionnaire extends At{
             compCB.Call(1000, "OK");
 
         }else{
-            StringBuffer url = new StringBuffer("https://203.0.113.1/Owner/LoadShopQuestionnaire").append("?SessionID="+owner.GetSessionID());
+            StringBuffer url = new StringBuffer("https://203.0.113.10/Owner/LoadShopQuestionnaire").append("?SessionID="+owner.GetSessionID());
             url.append(String.format("&ShopID=%s", shop.GetID())).append(String.format("&UpID=%s", lastQuestionnaireID));
 
             Http.Get(url.toString(), new JsonCB(){
