@@ -15,10 +15,10 @@ public class LoginTest {
     public void newPhoneLogsInWithSmsCodeAndIsSentToShopOnboarding() {
         Phone phone = new Phone().start();
         phone.tap(R.id.bt_tong_yi); // the privacy popup's 同意
-        Phone.waitUntil("the login form shows", () -> phone.view(R.id.cly_regist).isShown());
+        phone.waitUntil("the login form shows", () -> phone.view(R.id.cly_regist).isShown());
 
         phone.type(R.id.ed_phone, "13900000001").tap(R.id.tx_send_code);
-        Phone.waitUntil("the code is sent", () -> !phone.view(R.id.tx_send_code).isClickable());
+        phone.waitUntil("the code is sent", () -> !phone.view(R.id.tx_send_code).isClickable());
         String code = Phone.standIn("SmsCode?Phone=13900000001").optString("Code");
         phone.type(R.id.ed_scode, code).tap(R.id.bt_tong_yi).tap(R.id.bt_login);
 

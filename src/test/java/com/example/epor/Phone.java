@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -25,20 +28,27 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /**
  * Drives the app under Robolectric as a phone would: App starts, then the manifest's launcher activity gets
- * the screen; taps and typing go through the views, and each screen the app starts is opened in turn. The
- * stand-in server (stubs/server) answers the app's network calls: the JVM's proxy settings (pom.xml) point
- * them at it.
+ * the screen; taps and typing go through the views, each screen the app starts is opened on top, a screen that
+ * finishes hands its result to the one below, which comes back. The stand-in server (stubs/server) answers the
+ * app's network calls: the JVM's proxy settings (pom.xml) point them at it.
  */
 public class Phone {
     public static final int PORT = Integer.getInteger("https.proxyPort");
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
+    private IntentForResult asked;
+    private Activity opened; // the screen opened last (ShadowActivity reads what any screen started)
 
     /** Starts the stand-in server, once per JVM. */
     public static void serve() {
@@ -65,16 +75,18 @@ public class Phone {
     public Phone start() {
         serve();
         Application app = RuntimeEnvironment.getApplication();
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
         return this;
     }
 
-    private void open(Intent intent) {
+    private void open(Intent intent, IntentForResult how) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
             screens.add(screen);
+            opened = screen.get();
+            startedBy.put(screen.get(), how);
             screen.windowFocusChanged(true);
             idle();
         } catch (ClassNotFoundException e) {
@@ -86,19 +98,50 @@ public class Phone {
         return screens.get(screens.size() - 1).get();
     }
 
-    /** Waits for the app to start its next screen, which must be of the given class, and opens it. */
+    private IntentForResult started() {
+        IntentForResult next = shadowOf(opened).getNextStartedActivityForResult();
+        // The system's permission dialog is answered by answerPermissions, not opened as a screen.
+        return next != null && PERMISSIONS.equals(next.intent.getAction()) ? started() : next;
+    }
+
+    /** Waits for the app to start its next screen, which must be of the given class, and opens it on top. */
     public <T extends Activity> T next(Class<T> cls) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] started = new Intent[1];
-        waitUntil("a screen is started", () -> {
-            started[0] = shadowOf(app).getNextStartedActivity();
-            // The system's permission dialog is no screen of the app: it stays unanswered.
-            return started[0] != null && started[0].getComponent() != null;
-        });
-        Intent intent = started[0];
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        open(intent);
+        IntentForResult[] next = new IntentForResult[1];
+        waitUntil("a screen is started", () -> (next[0] = started()) != null);
+        assertNotNull("started a screen of the app, not " + next[0].intent, next[0].intent.getComponent());
+        assertEquals(cls.getName(), next[0].intent.getComponent().getClassName());
+        open(next[0].intent, next[0]);
         return cls.cast(screen());
+    }
+
+    /** Waits for the app to ask the system for something (a picture, a settings page); returns what it asked. */
+    public Intent asked() {
+        waitUntil("the app asks the system", () -> (asked = started()) != null);
+        return asked.intent;
+    }
+
+    /** The system answers what the app asked last. */
+    public Phone answer(int resultCode, Intent data) {
+        shadowOf(screen()).receiveResult(asked.intent, resultCode, data);
+        idle();
+        return this;
+    }
+
+    /** The user answers the permission dialog the screen opened last. */
+    public Phone answerPermissions(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        screen().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+        return this;
+    }
+
+    public Phone back() {
+        screen().onBackPressed();
+        idle();
+        return this;
     }
 
     /** The view with this id in the popup shown on top of the screen, or else on the screen. */
@@ -127,12 +170,29 @@ public class Phone {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    public static void idle() {
+    /** Runs what is due on the main thread; a screen that finished closes, handing its result to the one below. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            if (!screen.get().isFinishing()) continue;
+            boolean top = i == screens.size() - 1;
+            screens.remove(i);
+            ShadowActivity finished = shadowOf(screen.get());
+            IntentForResult how = startedBy.remove(screen.get());
+            screen.pause().stop().destroy();
+            if (top && !screens.isEmpty()) {
+                ActivityController<? extends Activity> below = screens.get(screens.size() - 1);
+                if (how != null && how.requestCode >= 0)
+                    shadowOf(below.get()).receiveResult(how.intent, finished.getResultCode(), finished.getResultIntent());
+                below.restart().resume();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app's main thread run until the condition holds (network answers arrive on other threads). */
-    public static void waitUntil(String what, BooleanSupplier condition) {
+    public void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             idle();
