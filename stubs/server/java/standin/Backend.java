@@ -613,9 +613,16 @@ final class Backend {
         throw new Fail("no such id: " + id);
     }
 
-    /** The /StandIn/ routes: what customers and the payment provider do. */
+    /** The /StandIn/ routes: what customers and the payment provider do, and a tester's shop owner. */
     private JSONObject standIn(String path, Map<String, String> q) throws Exception {
         switch (path) {
+            case "/StandIn/NewShop": { // an owner who went through onboarding, as login and CreateShop make them
+                if (!owners.containsKey(need(q, "Phone"))) login("/Test/UseTestOwner", q);
+                Owner o = owners.get(q.get("Phone"));
+                createShop(o, q);
+                shops.get(o.shopId).info.put("State", 100);
+                return ok().put("ShopID", o.shopId);
+            }
             case "/StandIn/SmsCode": {
                 String code = codes.get(need(q, "Phone"));
                 if (code == null) throw new Fail("no code sent to this phone");

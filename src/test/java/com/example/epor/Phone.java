@@ -79,6 +79,18 @@ public class Phone {
         return this;
     }
 
+    /**
+     * From the start: accepts the privacy policy, logs in with the SMS code that the stand-in sent to this phone
+     * and ticks the agreement. The app then starts PageMain (phone with a shop) or PageShopEnter1: take it with next.
+     */
+    public Phone login(String number) {
+        start().tap(R.id.bt_tong_yi); // the privacy popup's 同意
+        waitUntil("the login form shows", () -> view(R.id.cly_regist).isShown());
+        type(R.id.ed_phone, number).tap(R.id.tx_send_code);
+        waitUntil("the code is sent", () -> !view(R.id.tx_send_code).isClickable());
+        return type(R.id.ed_scode, standIn("SmsCode?Phone=" + number).optString("Code")).tap(R.id.bt_tong_yi).tap(R.id.bt_login);
+    }
+
     private void open(Intent intent, IntentForResult how) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
