@@ -85,6 +85,7 @@ final class Backend {
     private final Map<String, Owner> sessions = new HashMap<>();
     private final Map<String, Shop> shops = new LinkedHashMap<>();
     private final Map<String, byte[]> wxMedia = new HashMap<>();
+    private final Map<String, JSONArray> notices = new HashMap<>(); // customer phone -> "order ready" notices sent
 
     Backend(StandInServer server) { this.server = server; }
 
@@ -207,7 +208,7 @@ final class Backend {
             case "/Owner/CreateShopGoods": {
                 String gid = newId();
                 JSONObject g = new JSONObject().put("GoodsID", gid).put("State", 200).put("Price", 0).put("BagPrice", 0)
-                        .put("IconStamp", "").put("Tags", "[]");
+                        .put("IconStamp", "").put("Tags", "[]").put("Taste", "").put("Material", "").put("Describe", "").put("MakeTime", 0);
                 setGoods(g, new JSONObject(need(q, "Goods")));
                 if (g.optString("GoodsName").isEmpty()) throw new Fail("GoodsName missing");
                 JSONObject r = ok().put("GoodsID", gid);
@@ -306,8 +307,9 @@ final class Backend {
                 move(g.goods, need(q, "GoodsID"), need(q, "ToDownID"));
                 return ok().put("GoodsGroupVersion", g.version = newVersion());
             }
-            case "/Owner/SyncShopOrder":
-                return sync(s.orderLog, "OrderOpHead", q.get("OrderOpHead"), s.orders, s.orders.descendingKeySet(), "ChangedObject", null);
+            case "/Owner/SyncShopOrder": // a reset holds the newest 10; older ones are paged in with LoadShopOrder
+                return sync(s.orderLog, "OrderOpHead", q.get("OrderOpHead"), s.orders,
+                        (Iterable<String>) s.orders.descendingKeySet().stream().limit(10)::iterator, "ChangedObject", null);
             case "/Owner/LoadShopOrder": return ok().put("LoadObject", load(s.orders, need(q, "UpID")));
             case "/Owner/GetShopOrderState": {
                 JSONObject states = new JSONObject();
@@ -319,12 +321,12 @@ final class Backend {
                 return ok().put("OrderState", states);
             }
             case "/Owner/AcceptOrder": orderState(s, need(q, "OrderID"), 300, 200); return ok();
-            case "/Owner/CompleteOrder": orderState(s, need(q, "OrderID"), 500, 300); return ok();
+            case "/Owner/CompleteOrder": orderState(s, need(q, "OrderID"), 500, 300); return notifyReady(s.orders.get(q.get("OrderID")));
             case "/Owner/RefundOrder": return ok().put("OrderOpHead", orderState(s, need(q, "OrderID"), 800, 200, 300, 500, 600, 700));
             case "/Owner/NotifyOrderCompleteAgain": {
                 JSONObject order = s.orders.get(need(q, "OrderID"));
                 if (order == null || order.getInt("State") != 500) throw new Fail("order is not completed");
-                return ok();
+                return notifyReady(order);
             }
             case "/Owner/SyncShopQuestionnaire":
                 return sync(s.questionnaireLog, "QuestionnaireOpHead", q.get("QuestionnaireOpHead"), s.questionnaires,
@@ -366,7 +368,7 @@ final class Backend {
             case "/Owner/AddPrinter": {
                 String device = need(q, "DeviceID");
                 JSONObject p = s.printers.get(device);
-                if (p == null) s.printers.put(device, p = new JSONObject().put("Name", "Printer " + (s.printers.size() + 1)).put("Enable", true));
+                if (p == null) s.printers.put(device, p = new JSONObject().put("Name", "Printer " + (s.printers.size() + 1)).put("Enable", false));   // off until switched on, as the app lists it
                 return ok().put("Name", p.getString("Name"));
             }
             case "/Owner/GetShopPrinter": return ok().put("Printer", new JSONObject(s.printers));
@@ -444,11 +446,14 @@ final class Backend {
         return ok().put("SessionID", session).put("Password", o.password).put("ShopID", o.shopId).put("Version", version(o));
     }
 
-    /** The Version object of section 2, read off the current state. */
+    /**
+     * The Version object of section 2, read off the current state. A shop still being built (State 0: made
+     * by CreateShop, its WeChat-pay contract not yet signed) is not in it: login sends its owner to the shop entry.
+     */
     private JSONObject version(Owner o) throws Exception {
         JSONObject shop = new JSONObject();
         Shop s = shops.get(o.shopId);
-        if (s != null) {
+        if (s != null && s.info.getInt("State") != 0) {
             JSONObject groups = new JSONObject(), goods = new JSONObject();
             for (String id : s.groupLink) groups.put(id, s.groups.get(id).version);
             for (String id : s.goodsLink) goods.put(id, s.goods.get(id).getString("Version"));
@@ -530,6 +535,13 @@ final class Backend {
             return log(s.orderLog, id, false);
         }
         throw new Fail("order state " + order.getInt("State") + " does not allow this");
+    }
+
+    /** Tells the order's customer it is ready to pick up. */
+    private JSONObject notifyReady(JSONObject order) throws Exception {
+        notices.computeIfAbsent(order.getString("CustomerPhone"), k -> new JSONArray())
+                .put(new JSONObject().put("OrderID", order.getString("_id")).put("OutNumber", order.getString("OutNumber")));
+        return ok();
     }
 
     /** Reply of a Sync call: nothing when head is current, the changes since head, or everything when head is unknown. */
@@ -623,6 +635,51 @@ final class Backend {
                 shops.get(o.shopId).info.put("State", 100);
                 return ok().put("ShopID", o.shopId);
             }
+            case "/StandIn/NewGoods": { // goods on sale in a tester's shop, as CreateShopGoods makes them (Goods: its JSON)
+                Shop s = shops.get(need(q, "ShopID"));
+                if (s == null) throw new Fail("ShopID invalid");
+                String gid = newId();
+                JSONObject g = new JSONObject().put("GoodsID", gid).put("State", 200).put("Price", 0).put("BagPrice", 0)
+                        .put("IconStamp", "").put("Tags", "[]").put("Taste", "").put("Material", "").put("Describe", "").put("MakeTime", 0);
+                setGoods(g, new JSONObject(need(q, "Goods")));
+                if (g.optString("GoodsName").isEmpty()) throw new Fail("GoodsName missing");
+                s.goods.put(gid, g.put("Version", newVersion()));
+                s.goodsLink.add(gid);
+                bump(s);
+                return ok().put("GoodsID", gid);
+            }
+            case "/StandIn/Shop": { // the shop as a customer's app sees it (the GetShopInfo fields)
+                Shop s = shops.get(need(q, "ShopID"));
+                if (s == null) throw new Fail("ShopID invalid");
+                return new JSONObject(s.info.toString()).put("Result", "OK");
+            }
+            case "/StandIn/Goods": { // a shop's goods and groups as a customer's app sees them: GoodsLink, Goods{id: goods}, Groups[{GoodsGroupID, GroupName, GoodsLink}]
+                Shop s = shops.get(need(q, "ShopID"));
+                if (s == null) throw new Fail("ShopID invalid");
+                JSONObject goods = new JSONObject();
+                for (String id : s.goodsLink) goods.put(id, s.goods.get(id));
+                JSONArray groups = new JSONArray();
+                for (String id : s.groupLink)
+                    groups.put(new JSONObject().put("GoodsGroupID", id).put("GroupName", s.groups.get(id).name).put("GoodsLink", new JSONArray(s.groups.get(id).goods)));
+                return ok().put("GoodsLink", new JSONArray(s.goodsLink)).put("Goods", goods).put("Groups", groups);
+            }
+            case "/StandIn/NewGroup": { // a goods group in a tester's shop, as CreateShopGoodsGroup and ShopGoodsGroupAddGoods make it (GoodsID: ["a",..], optional)
+                Shop s = shops.get(need(q, "ShopID"));
+                if (s == null) throw new Fail("ShopID invalid");
+                Group g = new Group();
+                g.name = need(q, "GroupName");
+                JSONArray ids = new JSONArray(q.getOrDefault("GoodsID", "[]"));
+                for (int i = 0; i < ids.length(); i++) {
+                    if (!s.goods.containsKey(ids.getString(i))) throw new Fail("GoodsID invalid: " + ids.getString(i));
+                    g.goods.add(ids.getString(i));
+                }
+                g.version = newVersion();
+                String id = newId();
+                s.groups.put(id, g);
+                s.groupLink.add(id);
+                bump(s);
+                return ok().put("GoodsGroupID", id);
+            }
             case "/StandIn/SmsCode": {
                 String code = codes.get(need(q, "Phone"));
                 if (code == null) throw new Fail("no code sent to this phone");
@@ -647,6 +704,8 @@ final class Backend {
                 String id = need(q, "OrderID");
                 return ok().put("OrderID", id).put("OrderHead", orderState(find(id, x -> x.orders), id, 200, 100));
             }
+            case "/StandIn/CustomerNotices": // the "order ready" notices a customer got: [{OrderID, OutNumber}]
+                return ok().put("Notices", notices.getOrDefault(need(q, "CustomerPhone"), new JSONArray()));
             case "/StandIn/ReceiveOrder": {
                 String id = need(q, "OrderID");
                 return ok().put("OrderID", id).put("OrderHead", orderState(find(id, x -> x.orders), id, 600, 500));
@@ -664,6 +723,10 @@ final class Backend {
                 String id = need(q, "SuggestID");
                 addSuggestRow(find(id, x -> x.suggests), id, "C: " + need(q, "Text"));
                 return ok();
+            }
+            case "/StandIn/Questionnaire": { // the questionnaire as a customer's app shows it to be answered
+                String id = need(q, "QuestionnaireID");
+                return new JSONObject(find(id, x -> x.questionnaires).questionnaires.get(id).toString()).put("Result", "OK");
             }
             case "/StandIn/AnswerQuestionnaire": {
                 String id = need(q, "QuestionnaireID");
@@ -700,6 +763,7 @@ final class Backend {
                 Shop s = shops.get(need(q, "ShopID"));
                 if (s == null || s.wx == null) throw new Fail("no application for this shop");
                 s.wx.put("sign_state", "SIGNED");
+                if (s.info.getInt("State") == 0) { s.info.put("State", 100); bump(s); } // built: resting until opened
                 return ok();
             }
         }

@@ -10,9 +10,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bumptech.glide.Glide;
+import com.example.epor.task.tk_role.App;
+import com.example.epor.task.tk_role.FD;
+import com.example.epor.task.tk_role.Owner;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -23,10 +35,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -74,9 +88,33 @@ public class Phone {
     /** App has started with the process; the launcher activity opens and gets the window focus. */
     public Phone start() {
         serve();
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
         return this;
+    }
+
+    /**
+     * A new process: the tests of a JVM share the app's classes, so the process-wide state an earlier start left in
+     * their static fields goes (the owner, the DB.App preferences, the pages, Glide, the local broadcasts where old
+     * screens stay registered, FileProvider's roots); it comes back from this test's stored data.
+     */
+    public static void newProcess() {
+        try {
+            for (Field f : new Field[]{Owner.class.getDeclaredField("_owner"), FD.App.class.getDeclaredField("_Instance"),
+                    LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            for (Field f : new Field[]{App.class.getDeclaredField("allPages"), FileProvider.class.getDeclaredField("sCache")}) {
+                f.setAccessible(true);
+                Object held = f.get(null);
+                if (held instanceof List) ((List<?>) held).clear(); else ((Map<?, ?>) held).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        Glide.tearDown();
     }
 
     /**
@@ -91,11 +129,22 @@ public class Phone {
         return type(R.id.ed_scode, standIn("SmsCode?Phone=" + number).optString("Code")).tap(R.id.bt_tong_yi).tap(R.id.bt_login);
     }
 
+    /** Waits until the login's sync, which runs on behind PageMain, has taken its last step (the delivery addresses). */
+    public Phone synced() {
+        waitUntil("the login sync is done", () -> {
+            String head = Owner.Er().GetShop().GetExAddressOpHead();
+            return head != null && !head.isEmpty();
+        });
+        return this;
+    }
+
     private void open(Intent intent, IntentForResult how) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
+            // As Android does: the screen below pauses, the new one comes up, then the one below stops.
+            ActivityController<? extends Activity> below = screens.isEmpty() ? null : screens.get(screens.size() - 1).pause();
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            if (below != null) below.stop();
             screens.add(screen);
             opened = screen.get();
             startedBy.put(screen.get(), how);
@@ -156,6 +205,21 @@ public class Phone {
         return this;
     }
 
+    /** The user leaves the app (Home, or a system page the app opened): the screen on top stops. */
+    public Phone leave() {
+        screens.get(screens.size() - 1).pause().stop();
+        idle();
+        return this;
+    }
+
+    /** The user comes back after this long (the clock moves on meanwhile): the screen on top restarts. */
+    public Phone comeBack(Duration after) {
+        shadowOf(Looper.getMainLooper()).idleFor(after);
+        screens.get(screens.size() - 1).restart().resume();
+        idle();
+        return this;
+    }
+
     /** The view with this id in the popup shown on top of the screen, or else on the screen. */
     @SuppressWarnings("unchecked")
     public <V extends View> V view(int id) {
@@ -168,6 +232,40 @@ public class Phone {
 
     public Phone tap(int id) {
         view(id).performClick();
+        idle();
+        return this;
+    }
+
+    /** A finger drags over the view from its middle by dy pixels (up when negative), slowly so it rests (no fling), and lifts. */
+    public Phone drag(int id, int dy) {
+        View v = view(id);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
+        return this;
+    }
+
+    /**
+     * Pulls the SwipeRefreshLayout with this id down until it refreshes. Its spinner (an ImageView child) hands the
+     * end of its animation on in the frame drawn then; Robolectric runs view animations without drawing, so that
+     * end is handed on here as the drawn frame would.
+     */
+    public Phone pullToRefresh(int id) {
+        ViewGroup layout = drag(id, 600).view(id);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (!(layout.getChildAt(i) instanceof ImageView)) continue;
+            try {
+                java.lang.reflect.Method end = layout.getChildAt(i).getClass().getMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(layout.getChildAt(i));
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }
         idle();
         return this;
     }

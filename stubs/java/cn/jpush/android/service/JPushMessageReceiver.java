@@ -10,8 +10,12 @@
 //   "connection"            -> onConnected              (boolean extra "connected")
 //   "notification_settings" -> onNotificationSettingsCheck (boolean extra "enabled", int extra "source")
 // Other kinds are ignored. The callbacks here do nothing; subclasses override them.
+// As the push service does on a phone, a "notification_arrived" push is first shown as a notification (extras
+// "title", "alert", on the channel named by extra "channel"), then handed to the callback.
 package cn.jpush.android.service;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +31,10 @@ public class JPushMessageReceiver extends BroadcastReceiver {
     public static final String EXTRA_CONNECTED = "connected";
     public static final String EXTRA_ENABLED = "enabled";
     public static final String EXTRA_SOURCE = "source";
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_ALERT = "alert";
+    public static final String EXTRA_CHANNEL = "channel";
+    private static int shown; // id of the last notification shown
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -35,7 +43,13 @@ public class JPushMessageReceiver extends BroadcastReceiver {
         NotificationMessage notification = new NotificationMessage();
         notification.notificationExtras = intent.getStringExtra(EXTRA_EXTRAS);
         switch (kind) {
-            case "notification_arrived": onNotifyMessageArrived(context, notification); break;
+            case "notification_arrived":
+                Notification n = new Notification.Builder(context, intent.getStringExtra(EXTRA_CHANNEL))
+                        .setSmallIcon(context.getApplicationInfo().icon).setAutoCancel(true)
+                        .setContentTitle(intent.getStringExtra(EXTRA_TITLE)).setContentText(intent.getStringExtra(EXTRA_ALERT)).build();
+                context.getSystemService(NotificationManager.class).notify(++shown, n);
+                onNotifyMessageArrived(context, notification);
+                break;
             case "notification_opened": onNotifyMessageOpened(context, notification); break;
             case "notification_dismissed": onNotifyMessageDismiss(context, notification); break;
             case "notification_unshown": onNotifyMessageUnShow(context, notification); break;

@@ -222,14 +222,15 @@ public class IMap<keyType, valueType>
     }
 
     /**
-     * Rebuilds order from the TreeMap's sorted key order, so insertion order is discarded.
+     * Rebuilds order from the TreeMap's sorted key order, greatest key first (newest id first, as the
+     * lists it sorts come from the store and the server), so insertion order is discarded.
      */
     public void ReSort()
     {
         _ik.clear();
 
         int i=0;
-        for (keyType key: _kvi.keySet())
+        for (keyType key: ((TreeMap<keyType, TypeWithIndex>) _kvi).descendingKeySet())
         {
             TypeWithIndex twi = _kvi.get(key);
             twi.index = i;

@@ -64,13 +64,13 @@ public class XiaoPiaoPlayer {
             switch (code) {
                 case 1:
                     GongJu.Log("POSConnect.CONNECT_SUCCESS...");
+                    // The printer is rebuilt on every successful connect, bound to the connection
+                    // current at that moment, before the caller hears of it and may print.
+                    __initPrinter();
                     if(connectCB != null) {
                         connectCB.Call(1);
                         connectCB = null;
                     }
-                    // The printer is rebuilt on every successful connect, bound to the connection
-                    // current at that moment.
-                    __initPrinter();
                     break;
                 case 2:
                     GongJu.Log("POSConnect.CONNECT_FAIL...");

@@ -148,10 +148,15 @@ public class Part {
         String vs = GongJu.JsonGetString(jsonShop, "ExAddressOpHead");
         Shop shop = Owner.Er().GetShop();
         String my = shop.GetExAddressOpHead();
-        // Last step of the sync chain. Its result is ignored and cb is not called here.
+        // Last step of the sync chain: cb gets the sync's code, or 1 when there is nothing to sync.
         if (vs!=null&&(!vs.equals(my)||vs.isEmpty())) {
             OwnerSyncShopExAddress task = new OwnerSyncShopExAddress(shop, my, activity);
-            Owner.Er().Do(task, (JsonCB) (code, v)->{});
+            Owner.Er().Do(task, (JsonCB) (code, v)->{
+                if (cb!=null)
+                    cb.Call(code);
+            });
+        } else if (cb!=null) {
+            cb.Call(1);
         }
     }
     // 同时同步订单的状态
@@ -203,7 +208,7 @@ public class Part {
         if (vs!=null&&!vs.equals(my)) {
             OwnerSyncShopQuestionnaire task = new OwnerSyncShopQuestionnaire(Owner.Er().GetShop(), activity);
             Owner.Er().Do(task, (IntStrCB) (code, v)->{
-                if (code==1) {
+                if (code==1000) {
                     Intent intent = new Intent("LBC_QUESTIONNAIRE_CHANGED");
                     intent.putExtra("ShopID", Owner.Er().GetShopID());
                     Code.UI.SendBroadcast(intent);

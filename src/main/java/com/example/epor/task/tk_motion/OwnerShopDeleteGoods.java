@@ -85,14 +85,15 @@ public class OwnerShopDeleteGoods extends At {
                         int selectIndex = shop.GetGoodsIndex(goods.GetID());
 
                         // Neighbours are read before anything is removed so the local store can
-                        // relink them. The string "null" marks either end.
+                        // relink them. The string "null" marks the start, "End" the end, as the local
+                        // store's links name them.
                         Goods beforeGoods = shop.GetGoods(selectIndex - 1);
                         String beforeGoodsID = beforeGoods == null ?
                                 "null" : beforeGoods.GetID();
 
                         Goods afterGoods = shop.GetGoods(selectIndex + 1);
                         String afterGoodsID = afterGoods == null ?
-                                "null" : afterGoods.GetID();
+                                "End" : afterGoods.GetID();
 
 
                         boolean ds1 = FD.Shop.DeleteShopGoods(
@@ -180,10 +181,10 @@ public class OwnerShopDeleteGoods extends At {
             GoodsGroup goodsGroup=shop.GetGoodsGroup(groupID);
 
             String beforeID=goodsGroup.GetUp(goodsID);
-            // The string "null" marks the start or end of the group.
+            // The string "null" marks the start of the group, "End" its end.
             if(beforeID==null) beforeID="null";
             String afterID=goodsGroup.GetDown(goodsID);
-            if(afterID==null) afterID="null";
+            if(afterID==null) afterID="End";
 
 
 

@@ -41,11 +41,12 @@ public class OwnerShopDeleteGoodsGroup extends At {
         this.goodsGroupID=shop.GetGoodsGroup(goodsgroupIndex).GetID();
         //获得上大组
         GoodsGroup gg=shop.GetGoodsGroup(goodsgroupIndex-1);
-        // The string "null" marks the first or last position.
-        upID=gg==null?"null":gg.GetID();
+        // Out of range GetGoodsGroup gives the all-goods group (the one for -1). The string "null"
+        // marks the first position, "End" the last, as the local store's links name them.
+        upID=gg==shop.GetGoodsGroup(-1)?"null":gg.GetID();
         //获得下大组
         gg=shop.GetGoodsGroup(goodsgroupIndex+1);
-        downID=gg==null?"null":gg.GetID();
+        downID=gg==shop.GetGoodsGroup(-1)?"End":gg.GetID();
     }
 
     //执行

@@ -52,11 +52,11 @@ public class OwnerShopGoodsGroupDeleteGoods extends At {
                         // Both neighbours are read before DeleteGoods. Afterwards the item is no
                         // longer in the group, so they could not be looked up.
                         String upID = goodsGroup.GetUp(goods.GetID());
-                        // At either end of the group, the missing neighbour becomes the literal
-                        // string "null".
+                        // At the start of the group the missing neighbour becomes the literal string
+                        // "null", at its end "End", as the local store's links name them.
                         if(upID == null) upID = "null";
                         String downID = goodsGroup.GetDown(goods.GetID());
-                        if(downID == null) downID = "null";
+                        if(downID == null) downID = "End";
                         // The local group and its version change only when the store write
                         // succeeds, keeping memory from running ahead of the stored copy.
                         if (FD.Shop.ShopGoodsGroupDeleteGoods(shop.GetID(), goodsGroup.GetID(), goods.GetID(), upID, downID)) {

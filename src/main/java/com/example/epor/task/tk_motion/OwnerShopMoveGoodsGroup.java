@@ -34,14 +34,15 @@ public class OwnerShopMoveGoodsGroup extends At {
 		// The group at fromIndex must exist, since GetID is called on it without a null check.
 		this.goodsGroupID = shop.GetGoodsGroup(fromIndex).GetID();
 
+		// As below, the entry returned for index -1 (the all-goods group) is no neighbour.
 		GoodsGroup f = shop.GetGoodsGroup(fromIndex - 1);
-		if (f == null)
+		if (f == null || f == shop.GetGoodsGroup(-1))
 			upID = "null";
 		else
 			upID = f.GetID();
 
 		f = shop.GetGoodsGroup(fromIndex + 1);
-		if (f == null)
+		if (f == null || f == shop.GetGoodsGroup(-1))
 			downID = "null";
 		else
 			downID = f.GetID();

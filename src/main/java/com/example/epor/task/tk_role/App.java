@@ -229,7 +229,8 @@ public class App extends Application {
             // Activity开始时计数加1
             if (foregroundActivityCount <= 0){
                 GongJu.Log("@@ 进入前台...");
-                if (Owner.Er().IsShouldPasswordLogin()){
+                // Not on the welcome page: it is the login screen itself, and no page of allPages is there to leave.
+                if (Owner.Er().IsShouldPasswordLogin() && !(activity instanceof WelcomePage)){
                     GongJu.Log("@@ 执行重新登录...");
                     Part.PasswordLogin(activity, suc -> {
                         if (suc == 1) {

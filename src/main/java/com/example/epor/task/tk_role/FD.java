@@ -892,7 +892,8 @@ public class FD
         public static boolean CreateShopGoodsGroup(String shopID, String groupID, String name, String oldEndGroupID)
         {
             // Same append pattern as CreateShopGoods, so oldEndGroupID must be the current last
-            // group. The group's version is left unset here.
+            // group. The group's version is stored empty (the column takes no null), so the next
+            // sync fetches the group.
             try
             {
                 _roomDB.runInTransaction(new Runnable()
@@ -905,6 +906,7 @@ public class FD
                         fd_goodsGroup.groupID = groupID;
                         fd_goodsGroup.shopID = shopID;
                         fd_goodsGroup.name = name;
+                        fd_goodsGroup.version = "";
                         _goodsGroupDao.Insert(fd_goodsGroup);
 
                         /////////////////////////////////////////////////

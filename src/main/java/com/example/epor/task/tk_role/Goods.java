@@ -95,7 +95,7 @@ public class Goods {
 
     /**
      * Unlike From(FD_Goods), this replaces the tags with copies of g's, while groups are still
-     * merged into the existing set. Describe and make time are not copied.
+     * merged into the existing set.
      */
     public void From(Goods g)
     {
@@ -109,6 +109,8 @@ public class Goods {
         taste = g.taste;
         material = g.material;
         iconStamp = g.iconStamp;
+        describe = g.describe;
+        make_time = g.make_time;
 
         for (int i=0;i<g.GroupSize();++i)
         {
@@ -211,8 +213,8 @@ public class Goods {
     }
 
     /**
-     * Tags are copied one by one, so edits to the copy do not reach this goods. Make time is not
-     * copied and stays 0. Null tags give a copy with null tags.
+     * Tags are copied one by one, so edits to the copy do not reach this goods. Null tags give a
+     * copy with null tags.
      */
     public Goods Copy()
     {
@@ -231,6 +233,7 @@ public class Goods {
         g.material = material;
         g.iconStamp = iconStamp;
         g.describe = describe;
+        g.make_time = make_time;
 
         for(int i=0;i<inGroups.Size();++i)
         {

@@ -194,7 +194,10 @@ public class Owner {
     public Shop GetShop(int index) { return all_shops.GetV(index); }
     public Shop GetShop(String ShopID) { return all_shops.GetV(ShopID); }
     public int ShopSize() { return all_shops.Size(); }
-    public void AddShop(Shop shop) { all_shops.PushBack(shop.GetID(), shop); }
+    /**
+     * A shop under a key already held (the placeholder SetShopID re-keyed) replaces the one there.
+     */
+    public void AddShop(Shop shop) { all_shops.PushBack(shop.GetID(), shop, true); }
 
     public String GetHotCurve() {
         return FD.Owner.GetHotCurve();

@@ -716,6 +716,9 @@ public class Shop {
     }
     /* 唯一插入 *********************************************************************** */
     public boolean AddExAddress(ExAddress addr) {
+        // A shop synced with no address yet has no list: the first added address creates it.
+        if (allExAddresses==null)
+            allExAddresses = new IMap<>();
         ExAddress oaddr = allExAddresses.PushBack(addr.GetID(), addr);
         // This succeeds only when the stored value is the same instance that was passed in.
         if (oaddr == addr)
@@ -777,8 +780,12 @@ public class Shop {
         Order headID = orderIdxs.GetV(0);
         Order tailID = orderIdxs.GetV(orderIdxs.Size()-1);
 
-        // The current list must already hold at least one order here, because both ends are read
-        // by position.
+        // A shop holding no order yet (its first order arrives) takes the batch as its list; else
+        // both ends of the current list are compared below.
+        if (orders==null || orders.Size()<=0) {
+            orders = orderIdxs;
+            return;
+        }
         Order originHead = orders.GetV(0);
         Order originTail = orders.GetV(orders.Size()-1);
 

@@ -80,14 +80,14 @@ public class Suggest {
     }
 
     /**
-     * Each row shows its second space-separated word, and rows joined with '/'. Example: "C: good"
-     * and "Q2 fast service" give "good/fast". A row with no space is shown whole.
+     * Each row shows what follows its first space, and rows joined with '/'. Example: "C: good"
+     * and "Q2 fast service" give "good/fast service". A row with no space is shown whole.
      */
     public String GetContentUiString() {
         StringBuffer sb = new StringBuffer(1024);
         for (int i = 0; i < content.size(); i++) {
             String row = content.get(i);
-            String[] items = row.split(" ");
+            String[] items = row.split(" ", 2);
             if (items.length < 2) {
                 sb.append(row);
             } else {

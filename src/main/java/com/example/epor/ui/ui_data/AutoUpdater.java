@@ -42,9 +42,10 @@ public class AutoUpdater {
     //包地址
     private String apkUrl="http://updates.example/Files/owner.apk";
     /**
-     * Built once from the initial apkUrl, so later changes to apkUrl don't affect it.
+     * The metadata file in the package's folder, built once from the initial apkUrl, so later
+     * changes to apkUrl don't affect it.
      */
-    protected String checkUrl=apkUrl + "output-metadata.json";
+    protected String checkUrl=apkUrl.substring(0, apkUrl.lastIndexOf('/')) + "/output-metadata.json";
     //保存路径
     private  static File apkFile;
     //下载包安装路径
@@ -77,7 +78,8 @@ public class AutoUpdater {
                 int count = 0;
                 while (!intercept) {
                     int numRead = ins.read(buffer);
-                    count += numRead;
+                    // read returns -1 at end of stream, which adds nothing to the count.
+                    count += Math.max(numRead, 0);
                     // Percent of the content length; the float cast avoids integer division. For
                     // example, 51200 of 204800 bytes gives 25.
                     progress = (int) (((float) count / length) * 100);
@@ -142,7 +144,7 @@ public class AutoUpdater {
         bulider.setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-
+                DownloadApk();
             }
         });
         bulider.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
@@ -204,9 +206,9 @@ public class AutoUpdater {
                 long n1=Long.parseLong(v);
                 long n2=Long.parseLong(str);
                 if(n1 < n2){
-                    // The file name from the metadata is appended before SHOWDOWN is sent, so
-                    // DownloadApk fetches the full URL.
-                    apkUrl = apkUrl + fileName;
+                    // The file name from the metadata replaces the package's name in its folder
+                    // before SHOWDOWN is sent, so DownloadApk fetches the new package.
+                    apkUrl = apkUrl.substring(0, apkUrl.lastIndexOf('/') + 1) + fileName;
                     mHandler.sendEmptyMessage(SHOWDOWN);
                 }
             }

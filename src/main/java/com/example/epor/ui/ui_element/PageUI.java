@@ -299,9 +299,11 @@ public class PageUI extends ConstraintLayout {
             DetailHolder holder = (DetailHolder) baseHolder;
             holder.tx_descrip.setText(ve_detial_data.get(0));
             holder.tx_zhu_liao.setText(ve_detial_data.get(1));
-            holder.tx_fen_liang.setText(ve_detial_data.get(2) + " 人份");
-            holder.tx_kou_wei.setText(ve_detial_data.get(3));
-            holder.tx_make_time.setText(ve_detial_data.get(4) + " 分钟");
+            // Slots as SetGoodsDetialData fills them: 2 taste, 3 make time. The goods has no
+            // portion, so slot 4 stays empty.
+            holder.tx_fen_liang.setText(ve_detial_data.get(4));
+            holder.tx_kou_wei.setText(ve_detial_data.get(2));
+            holder.tx_make_time.setText(ve_detial_data.get(3) + " 分钟");
         }
 
         @Override

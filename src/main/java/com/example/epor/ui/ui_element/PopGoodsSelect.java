@@ -53,8 +53,8 @@ public class PopGoodsSelect
 
 
     /**
-     * The caller owns the popup; this class sets its size and focus. The shop and the group
-     * fetched with -1 are read once here and serve as the source list for every later Show.
+     * The caller owns the popup; this class sets its size and focus. The shop is read once here;
+     * each Show takes its group fetched with -1 (a sync replaces it) as the source list.
      */
     public PopGoodsSelect(PopupWindow pop,Context context)
     {
@@ -63,7 +63,6 @@ public class PopGoodsSelect
         initView();
 
         shop = Owner.Er().GetShop();
-        allGoodsGroup = shop.GetGoodsGroup(-1);
     }
 
 
@@ -129,6 +128,7 @@ public class PopGoodsSelect
         showGoods = new ArrayList<>();
         selectedPositions = new TreeSet<>();
         this.onEnsure = onEnsure;
+        allGoodsGroup = shop.GetGoodsGroup(-1);
 
         int size = allGoodsGroup.GoodsSize();
         for(int i = 0; i < size; ++i)
@@ -169,6 +169,7 @@ public class PopGoodsSelect
         showGoods = new ArrayList<>();
         selectedPositions = new TreeSet<>();
         onEnsure = onOK;
+        allGoodsGroup = shop.GetGoodsGroup(-1);
 
         int size = allGoodsGroup.GoodsSize();
         for(int i = 0; i < size; ++i)

@@ -212,6 +212,7 @@ public class PopSmQuestionEditor {
             }
 
             String text = tempItemTexts.get(position);
+            holder.in_sub_item.setText(text);
         }
 
         @Override

@@ -153,7 +153,10 @@ public class PopSmTagEditor {
         popupWindow.setContentView(root);
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0,0);
         in_title.setText(soTag.GetTitle());
-        bt_show_sub_title.setChecked(soTag.IsShowTitle());
+        // Through the switch's own click, which flips its flag and its label; setChecked would
+        // change neither.
+        if(bt_show_sub_title.isChecked() != soTag.IsShowTitle())
+            bt_show_sub_title.callOnClick();
         tempSmUts.clear();
 
         for(int i=0; i < soTag.Size(); i++){

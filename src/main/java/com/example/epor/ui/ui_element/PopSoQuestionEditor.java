@@ -222,6 +222,7 @@ public class PopSoQuestionEditor
                 return;
 
             String subTitle = tempItemTexts.get(position);
+            holder.in_sub_item.setText(subTitle);
         }
 
         @Override

@@ -174,7 +174,10 @@ public class PopSoTagEditor
         in_title.setText(soTag.GetTitle());
 
         boolean is_show = soTag.IsShowTitle();
-        bt_show_sub_title.setChecked(is_show);
+        // Through the switch's own click, which flips its flag and its label; setChecked would
+        // change neither.
+        if(bt_show_sub_title.isChecked() != is_show)
+            bt_show_sub_title.callOnClick();
         tempSoUts.clear();
         for(int i = 0; i < soTag.Size(); i++)
         {

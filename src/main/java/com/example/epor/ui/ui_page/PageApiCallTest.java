@@ -80,28 +80,28 @@ public class PageApiCallTest extends BaseActivity {
     }
 
     /**
-     * Syncs the questionnaires of the owner's current shop. Any state other than 1 shows an
-     * "Error!" toast; success shows nothing.
+     * Syncs the questionnaires of the owner's current shop. Any state other than 1000 (the sync's
+     * success) shows an "Error!" toast; success shows nothing.
      */
     private void __getShopQeustionnaire(){
         Shop shop = Owner.Er().GetShop();
         OwnerSyncShopQuestionnaire api = new OwnerSyncShopQuestionnaire(shop,this);
         Owner.Er().Do(api,(IntStrCB) (state,desc) -> {
-            if (state != 1) {
+            if (state != 1000) {
                 Code.UI.MakeToast("Error!",this);
             }
         });
     }
 
     /**
-     * Same as the questionnaire sync, but for the shop's suggestions. Any state other than 1 shows
-     * an "Error!" toast.
+     * Same as the questionnaire sync, but for the shop's suggestions. Any state other than 1000
+     * shows an "Error!" toast.
      */
     private void __getShopSuggest(){
         Shop shop = Owner.Er().GetShop();
         OwnerSyncShopSuggest api = new OwnerSyncShopSuggest(shop,this);
         Owner.Er().Do(api,(IntStrCB) (state,desc) -> {
-            if (state != 1) {
+            if (state != 1000) {
                 Code.UI.MakeToast("Error!",this);
             }
         });

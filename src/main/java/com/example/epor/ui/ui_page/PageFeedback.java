@@ -266,9 +266,9 @@ public class PageFeedback extends BaseActivity {
             String[] content;
             // Rows without Item, or whose Item has no space, return before any view is set.
             if (it_item==null) return;
-            // content[1] is the second space-separated token: "C: $Image" gives "$Image", "C: hi
-            // there" gives "hi".
-            content=it_item.split(" ");
+            // content[1] is all after the first space: "C: $Image" gives "$Image", "C: hi there"
+            // gives "hi there".
+            content=it_item.split(" ",2);
             if (content.length<2) return;
 
             switch (holder.getType()){

@@ -342,6 +342,18 @@ public class PageGoodsEditor extends BaseActivity {
             tempEditGoods.SetPrice(Code.Format.PriceInt(in_price));
             tempEditGoods.SetBagPrice(Code.Format.PriceInt(in_bag_price));
             tempEditGoods.SetDescribe(in_describe);
+            tempEditGoods.SetMaterial(in_main_material.getText().toString());
+            tempEditGoods.SetTaste(in_taset.getText().toString());
+            tempEditGoods.SetMakeTime(Code.Format.MakeTimeInt(in_make_time.getText().toString()));
+            // The preview shows the tag rows as they are now, as submit would send them.
+            tempEditGoods.ClearTag();
+            for(int i=0;i<ls_items.getChildCount();i++){
+                View view = ls_items.getChildAt(i);
+                if(view instanceof SoTagUI2)
+                    tempEditGoods.AddTag(((SoTagUI2) view).GetSoTag());
+                else if(view instanceof SmTagUI2)
+                    tempEditGoods.AddTag(((SmTagUI2) view).GetSmTag());
+            }
 
             Bundle previewBundle = new Bundle();
             if(tempImagePath != null)

@@ -70,7 +70,8 @@ public class PageGroupManager extends BaseActivity {
 
 
         bt_back = findViewById(R.id.bt_back_1);
-        bt_back.setOnClickListener(v -> finish());
+        // As the system back: the result tells M1 whether groups changed.
+        bt_back.setOnClickListener(v -> onBackPressed());
 
         popStringInput.SetTitle("请输入新名称");
 

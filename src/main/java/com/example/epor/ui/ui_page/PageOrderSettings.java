@@ -149,8 +149,11 @@ public class PageOrderSettings extends BaseActivity {
                     String address = devices.get(which).getAddress();
                     App.SetPrinter(address);
                     showXiaoPiao();
-                    XiaoPiaoPlayer.ConnectBt(address, result -> runOnUiThread(() ->
-                            Code.UI.MakeToast(result == 1 ? "打印机已连接!" : "打印机连接失败!", this)));
+                    XiaoPiaoPlayer.ConnectBt(address, result -> runOnUiThread(() -> {
+                        Code.UI.MakeToast(result == 1 ? "打印机已连接!" : "打印机连接失败!", this);
+                        // Once connected, the printer's status is asked for (XiaoPiaoPlayer logs it).
+                        if (result == 1) XiaoPiaoPlayer.Status();
+                    }));
                 })
                 .show();
     }

@@ -208,6 +208,9 @@ public class PageShopSettings extends BaseActivity {
                                 }
                             });
                         }
+                        else {
+                            Code.UI.SendBroadcast("LBC_SHOP_QUICK_CHANGED");
+                        }
                         // Runs as soon as compression starts, without waiting for compression or
                         // upload. Their toasts and the LBC_SHOP_QUICK_CHANGED broadcast arrive
                         // after the page has finished.

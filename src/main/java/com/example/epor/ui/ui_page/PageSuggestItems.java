@@ -123,9 +123,9 @@ public class PageSuggestItems extends BaseActivity {
             // Dispatch uses the holder's own getType, so each HOLDER_NO must match the value used
             // by onCreateViewHolder.
             if (holder.getType() == CitemHolder.HOLDER_NO) {
-                // Each entry must contain a space. temp[1] is the token between the first and
-                // second space, for example "O abc" gives "abc".
-                String[] temp = suggest.GetContent(position).split(" ");
+                // Each entry must contain a space. temp[1] is all after the first space, for
+                // example "C: a b" gives "a b".
+                String[] temp = suggest.GetContent(position).split(" ", 2);
                 CitemHolder citemHolder = (CitemHolder) holder;
                 Glide.with(PageSuggestItems.this).load(R.drawable.ic_tou_xiang_nv).into(citemHolder.ic_customer_picture);
                 citemHolder.tx_owner_name.setText(suggest.GetCustomerName());
@@ -133,7 +133,7 @@ public class PageSuggestItems extends BaseActivity {
                 citemHolder.tx_content.setText(temp[1]);
             }
             else if (holder.getType() == OitemHolder.HOLDER_NO) {
-                String[] temp = suggest.GetContent(position).split(" ");
+                String[] temp = suggest.GetContent(position).split(" ", 2);
                 OitemHolder oitemHolder = (OitemHolder) holder;
                 Glide.with(PageSuggestItems.this).load(R.drawable.ic_tou_xiang_nv).into(oitemHolder.ic_customer_picture);
                 oitemHolder.tx_owner_name.setText(Owner.Er().GetName());

@@ -73,9 +73,10 @@ public class VPageShangPin extends Fragment
             {
                 case "LBC_SHOP_QUICK_CHANGED":
                     GongJu.Log("@@ VPageShangPin.PageReceiver.LBC_SHOP_QUICK_CHANGED...");
-                    // This branch refreshes everything except the shop name and the live icon;
-                    // those come from dataInit.
+                    // This branch refreshes everything except the live icon; that comes from
+                    // dataInit.
                     Code.UI.SetShopImage(shop, img_shop_icon, activity);
+                    tx_shop_name.setText(shop.GetName());
                     tx_open_time.setText("工作时间: " + shop.GetOpenTime());
                     String cityStreet = Code.Format.PositionString(shop.GetCityStreet(), shop.GetPosition());
                     tx_position.setText(String.format("地址: %s", cityStreet));
@@ -99,6 +100,13 @@ public class VPageShangPin extends Fragment
                     GongJu.Log("@@ VPageShangPin.PageReceiver.LBC_GOODS_CHANGED...");
                     ls_groupGoods.NotifyChange();
                     break;
+
+                case "LBC_SHOP_INFO_CHANGED":
+                    // The sync's GetShopInfo (often done after this page was built) relinks the goods
+                    // and groups, with a new all-goods group: the lists take them again.
+                    ls_goodsGroup.NotifyChange();
+                    ls_groupGoods.SetGroup(shop.GetGoodsGroup(ls_goodsGroup.GetSelected() - 1));
+                    break;
             }
         }
     };
@@ -121,7 +129,7 @@ public class VPageShangPin extends Fragment
 
         // The receiver touches views created above; it is unregistered in onDestroyView so it
         // never writes to views of a destroyed layout.
-        Code.UI.RegistBroadcast(new String[]{"LBC_GOODS_GROUP_CHANGED", "LBC_GOODS_CHANGED", "LBC_SHOP_QUICK_CHANGED"}, pageReceiver);
+        Code.UI.RegistBroadcast(new String[]{"LBC_GOODS_GROUP_CHANGED", "LBC_GOODS_CHANGED", "LBC_SHOP_QUICK_CHANGED", "LBC_SHOP_INFO_CHANGED"}, pageReceiver);
 
         return view;
     }

@@ -162,21 +162,21 @@ public class VPageZongLan extends Fragment {
             // returns more than 1.
             if (Code.Format.CompleteDateString(cdate, today) > 1) {
                 // 表示cdate缺少一两天的数据
-                List<FD_Order> orders = FD.Order.GetDateRange(Owner.Er().GetShopID(), cdate, today);
                 Calendar calendar = Code.Format.DateCalendar(cdate);
                 calendar.add(Calendar.DATE, 1);
                 String day = Code.Format.DateString(calendar);
+                // The orders of the days after cdate ("day HH:MM:SS" sorts after day), newest first.
+                List<FD_Order> orders = FD.Order.GetDateRange(Owner.Er().GetShopID(), day, today);
+                orders.sort((a, b) -> b.dateTime.compareTo(a.dateTime));
                 List<Integer> miss_totals = new ArrayList<>();
                 // Walks the days after cdate up to but not including today. Orders are consumed
-                // from the end of the list backwards, so the list must run newest first; each
-                // order with dateTime not after day is added to that day, and a day with no orders
-                // records 0. Both sides are compared as strings, so day and dateTime must share a
-                // format whose text order is date order.
+                // from the end of the list backwards; each order whose dateTime starts with day is
+                // added to that day, and a day with no orders records 0.
                 for (int i = orders.size() - 1; day.compareTo(today) < 0;) {
                     int total = 0;
                     loop: while (i >= 0) {
                         FD_Order order = orders.get(i);
-                        if (day.compareTo(order.dateTime) < 0) {
+                        if (!order.dateTime.startsWith(day)) {
                             break loop;
                         }
                         total += order.totalPrice;
