@@ -342,18 +342,8 @@ public class PageGoodsEditor extends BaseActivity {
             tempEditGoods.SetPrice(Code.Format.PriceInt(in_price));
             tempEditGoods.SetBagPrice(Code.Format.PriceInt(in_bag_price));
             tempEditGoods.SetDescribe(in_describe);
-            tempEditGoods.SetMaterial(in_main_material.getText().toString());
-            tempEditGoods.SetTaste(in_taset.getText().toString());
-            tempEditGoods.SetMakeTime(Code.Format.MakeTimeInt(in_make_time.getText().toString()));
-            // The preview shows the tag rows as they are now, as submit would send them.
-            tempEditGoods.ClearTag();
-            for(int i=0;i<ls_items.getChildCount();i++){
-                View view = ls_items.getChildAt(i);
-                if(view instanceof SoTagUI2)
-                    tempEditGoods.AddTag(((SoTagUI2) view).GetSoTag());
-                else if(view instanceof SmTagUI2)
-                    tempEditGoods.AddTag(((SmTagUI2) view).GetSmTag());
-            }
+            // The preview shows the fields and tag rows as they are now, as submit would send them.
+            takeDetailsAndTags();
 
             Bundle previewBundle = new Bundle();
             if(tempImagePath != null)
@@ -387,24 +377,7 @@ public class PageGoodsEditor extends BaseActivity {
 
             tempEditGoods.SetPrice(Code.Format.PriceInt(in_price));
             tempEditGoods.SetBagPrice(Code.Format.PriceInt(in_bag_price));
-            //填写描述字段
-            tempEditGoods.SetDescribe(in_goods_describe.getText().toString());
-            tempEditGoods.SetMaterial(in_main_material.getText().toString());
-            tempEditGoods.SetTaste(in_taset.getText().toString());
-            tempEditGoods.SetMakeTime(Code.Format.MakeTimeInt(in_make_time.getText().toString()));
-
-            //获取全部动态字段
-            tempEditGoods.ClearTag();
-            for(int i=0;i<ls_items.getChildCount();i++){
-                View view = ls_items.getChildAt(i);
-                if(view instanceof SoTagUI2){
-                    SoTagUI2 soTagUI2 = (SoTagUI2) view;
-                    tempEditGoods.AddTag(soTagUI2.GetSoTag());
-                }else if(view instanceof SmTagUI2){
-                    SmTagUI2 smTagUI2 = (SmTagUI2) view;
-                    tempEditGoods.AddTag(smTagUI2.GetSmTag());
-                }
-            }
+            takeDetailsAndTags();
 
 
 
@@ -586,6 +559,28 @@ public class PageGoodsEditor extends BaseActivity {
             return "商品详情没有填写完整";
         }
         return null;
+    }
+
+    // The description fields and the tag rows as typed, into tempEditGoods (submit and preview).
+    private void takeDetailsAndTags() {
+        //填写描述字段
+        tempEditGoods.SetDescribe(in_goods_describe.getText().toString());
+        tempEditGoods.SetMaterial(in_main_material.getText().toString());
+        tempEditGoods.SetTaste(in_taset.getText().toString());
+        tempEditGoods.SetMakeTime(Code.Format.MakeTimeInt(in_make_time.getText().toString()));
+
+        //获取全部动态字段
+        tempEditGoods.ClearTag();
+        for(int i=0;i<ls_items.getChildCount();i++){
+            View view = ls_items.getChildAt(i);
+            if(view instanceof SoTagUI2){
+                SoTagUI2 soTagUI2 = (SoTagUI2) view;
+                tempEditGoods.AddTag(soTagUI2.GetSoTag());
+            }else if(view instanceof SmTagUI2){
+                SmTagUI2 smTagUI2 = (SmTagUI2) view;
+                tempEditGoods.AddTag(smTagUI2.GetSmTag());
+            }
+        }
     }
 
     @Override
