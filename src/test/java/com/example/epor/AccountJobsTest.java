@@ -61,11 +61,8 @@ public class AccountJobsTest {
 
     /** A phone whose owner has a shop, logged in and on the "me" tab of PageMain. */
     private static Phone meTab(String number) {
-        Phone.serve();
-        Phone.standIn("NewShop?Phone=" + number + "&ShopName=Shop" + number);
-        Phone phone = new Phone().login(number);
-        phone.next(PageMain.class);
-        return phone.synced().tap(R.id.bt_wo_de);
+        Phone.newShop(number, "Shop" + number);
+        return new Phone().loginToMain(number).tap(R.id.bt_wo_de);
     }
 
     private static String text(TextView v) {
@@ -109,8 +106,7 @@ public class AccountJobsTest {
     @Test
     public void smsLoginRefusesEmptyOrWrongCodeAndUntickedAgreementThenOpensMainForAShop() {
         String number = "13700000003";
-        Phone.serve();
-        String shopId = Phone.standIn("NewShop?Phone=" + number + "&ShopName=Shop3").optString("ShopID");
+        String shopId = Phone.newShop(number, "Shop3");
         Phone phone = new Phone().start().tap(R.id.bt_tong_yi);
         phone.waitUntil("the login form shows", () -> phone.view(R.id.cly_regist).isShown());
         phone.type(R.id.ed_phone, number).tap(R.id.tx_send_code);

@@ -28,7 +28,6 @@ import com.example.epor.task.tk_role.FD;
 import com.example.epor.task.tk_role.Owner;
 import com.example.epor.task.tk_role.Shop;
 import com.example.epor.ui.ui_page.PageCamareScan;
-import com.example.epor.ui.ui_page.PageMain;
 import com.example.epor.ui.ui_page.PageOrderSettings;
 import com.example.epor.ui.ui_page.PagePrinterSettings;
 import com.example.epor.ui.ui_page.PageSelfPeiSongSettings;
@@ -63,11 +62,8 @@ public class DeliveryPrinterTest {
 
     /** A shop owner logged in on PageOrderSettings (M3 itm_sb). */
     private static Phone orderSettings(String number) {
-        Phone.serve();
-        Phone.standIn("NewShop?Phone=" + number + "&ShopName=Delivery");
-        Phone phone = new Phone().login(number);
-        phone.next(PageMain.class);
-        phone.synced();
+        Phone.newShop(number, "Delivery");
+        Phone phone = new Phone().loginToMain(number);
         phone.tap(R.id.itm_sb).next(PageOrderSettings.class);
         return phone;
     }

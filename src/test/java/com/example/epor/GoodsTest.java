@@ -1,5 +1,6 @@
 package com.example.epor;
 
+import static com.example.epor.Phone.enc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +54,7 @@ public class GoodsTest {
 
     /** A shop of this phone's owner with these goods (their JSON); returns the goods ids in order. */
     private JSONArray newShop(String number, String... goods) throws Exception {
-        Phone.serve();
-        shopID = Phone.standIn("NewShop?Phone=" + number + "&ShopName=GoodsShop").optString("ShopID");
+        shopID = Phone.newShop(number, "GoodsShop");
         for (String g : goods) Phone.standIn("NewGoods?ShopID=" + shopID + "&Goods=" + enc(g));
         return server().getJSONArray("GoodsLink");
     }
@@ -74,11 +74,6 @@ public class GoodsTest {
     private Phone shopPhone(String number, String... goods) throws Exception {
         newShop(number, goods);
         return goodsTab(number);
-    }
-
-    /** Percent-encoded as the stand-in reads its routes' values (UTF-8, a space as %20). */
-    private static String enc(String s) throws Exception {
-        return java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20");
     }
 
     private JSONObject server() {

@@ -1,5 +1,6 @@
 package com.example.epor;
 
+import static com.example.epor.Phone.enc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.epor.base.bs_room.FD_Order;
 import com.example.epor.task.tk_role.FD;
 import com.example.epor.task.tk_role.Owner;
-import com.example.epor.ui.ui_page.PageMain;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,14 +35,9 @@ import cn.jpush.android.service.JPushMessageReceiver;
 public class OrdersTest {
     private static final String CUSTOMER = "13800001100";
 
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
-    }
-
     /** A tester's shop selling soy milk (3 yuan, hot 1 yuan more); returns {shop id, goods id}. */
     private static String[] shop(String phone) throws Exception {
-        Phone.serve();
-        String shop = Phone.standIn("NewShop?Phone=" + phone + "&ShopName=" + enc("早餐铺")).getString("ShopID");
+        String shop = Phone.newShop(phone, "早餐铺");
         String goods = "{\"GoodsName\":\"豆浆\",\"Price\":300,\"Tags\":[{\"SoTag\":\"温度\",\"Default\":0,\"Units\":[[\"常温\",0],[\"热\",100]]}]}";
         return new String[]{shop, Phone.standIn("NewGoods?ShopID=" + shop + "&Goods=" + enc(goods)).getString("GoodsID")};
     }
@@ -59,9 +52,7 @@ public class OrdersTest {
     }
 
     private static Phone mainScreen(String number) {
-        Phone phone = new Phone().login(number);
-        phone.next(PageMain.class);
-        return phone;
+        return new Phone().loginToMain(number);
     }
 
     /** The texts of the order rows laid out in the list now, top first: "单号: #001 待处理 顾客 豆浆 x2 ¥ 3 热 接单 拒绝". */

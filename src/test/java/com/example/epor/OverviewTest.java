@@ -1,5 +1,6 @@
 package com.example.epor;
 
+import static com.example.epor.Phone.enc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -61,19 +61,12 @@ public class OverviewTest {
 
     /** A tester's shop for this phone; its id. */
     private static String shop(String number) {
-        Phone.serve();
-        return Phone.standIn("NewShop?Phone=" + number + "&ShopName=Shop" + number).optString("ShopID");
+        return Phone.newShop(number, "Shop" + number);
     }
 
     /** The phone logged in and on the overview tab (M2). */
     private static Phone overview(String number) {
-        Phone phone = new Phone().login(number);
-        phone.next(PageMain.class);
-        return phone.synced().tap(R.id.bt_gai_lan);
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
+        return new Phone().loginToMain(number).tap(R.id.bt_gai_lan);
     }
 
     /** A customer places an order of count goods on that day and pays it. */

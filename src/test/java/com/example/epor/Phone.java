@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.example.epor.task.tk_role.App;
 import com.example.epor.task.tk_role.FD;
 import com.example.epor.task.tk_role.Owner;
+import com.example.epor.ui.ui_page.PageMain;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,6 +129,23 @@ public class Phone {
         type(R.id.ed_phone, number).tap(R.id.tx_send_code);
         waitUntil("the code is sent", () -> !view(R.id.tx_send_code).isClickable());
         return type(R.id.ed_scode, standIn("SmsCode?Phone=" + number).optString("Code")).tap(R.id.bt_tong_yi).tap(R.id.bt_login);
+    }
+
+    /** A tester's shop owner, as onboarding leaves one, made on the stand-in; the shop's id. */
+    public static String newShop(String number, String shopName) {
+        serve();
+        return standIn("NewShop?Phone=" + number + "&ShopName=" + enc(shopName)).optString("ShopID");
+    }
+
+    /** A value of a stand-in route, percent-encoded as the stand-in reads it (UTF-8, a space as %20). */
+    public static String enc(String value) {
+        return URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    /** From the start, an owner with a shop logs in; PageMain opens and the login's sync has run. */
+    public Phone loginToMain(String number) {
+        login(number).next(PageMain.class);
+        return synced();
     }
 
     /** Waits until the login's sync, which runs on behind PageMain, has taken its last step (the delivery addresses). */

@@ -56,11 +56,8 @@ public class ShopSettingsTest {
 
     /** An owner whose shop exists on the server (state 100, resting), logged in and on PageMain. */
     private static Phone shopOwner(String number) {
-        Phone.serve();
-        Phone.standIn("NewShop?Phone=" + number + "&ShopName=Shop" + number);
-        Phone phone = new Phone().login(number);
-        phone.next(PageMain.class);
-        return phone.synced();
+        Phone.newShop(number, "Shop" + number);
+        return new Phone().loginToMain(number);
     }
 
     /** The shop as the server holds it. */

@@ -1,5 +1,6 @@
 package com.example.epor;
 
+import static com.example.epor.Phone.enc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,6 @@ import com.example.epor.task.tk_role.Owner;
 import com.example.epor.ui.ui_data.AutoUpdater;
 import com.example.epor.ui.ui_page.DataPrintActivity;
 import com.example.epor.ui.ui_page.PageApiCallTest;
-import com.example.epor.ui.ui_page.PageMain;
 import com.example.epor.ui.ui_page.PageTestApiCallTest;
 import com.example.epor.ui.ui_page.PageTestShopSelect;
 import com.example.epor.ui.ui_page.TestActivity;
@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -74,20 +73,17 @@ public class WalletUpdaterDebugTest {
 
     /** A shop owner who went through onboarding; returns the shop's id. */
     private static String newShop(String number) {
-        Phone.serve();
-        return Phone.standIn("NewShop?Phone=" + number + "&ShopName=Shop" + number).optString("ShopID");
+        return Phone.newShop(number, "Shop" + number);
     }
 
     private static Phone loggedIn(String number) {
-        Phone phone = new Phone().login(number);
-        phone.next(PageMain.class);
-        return phone.synced();
+        return new Phone().loginToMain(number);
     }
 
     /** A customer orders count of the goods and pays; returns the order's id. */
     private static String paidOrder(String shop, String goods, int count) throws Exception {
         String order = Phone.standIn("PlaceOrder?ShopID=" + shop + "&CustomerPhone=13800000000&Goods="
-                + URLEncoder.encode("[{\"GoodsID\":\"" + goods + "\",\"Count\":" + count + "}]", "UTF-8")).getString("OrderID");
+                + enc("[{\"GoodsID\":\"" + goods + "\",\"Count\":" + count + "}]")).getString("OrderID");
         Phone.standIn("PayOrder?OrderID=" + order);
         return order;
     }
@@ -103,7 +99,7 @@ public class WalletUpdaterDebugTest {
     @Test
     public void balanceShowsCompletedOrdersForTwentySecondsAndWithdrawShowsInstructions() throws Exception {
         String shop = newShop("13770000001");
-        String tea = Phone.standIn("NewGoods?ShopID=" + shop + "&Goods=" + URLEncoder.encode("{\"GoodsName\":\"Tea\",\"Price\":1200}", "UTF-8"))
+        String tea = Phone.standIn("NewGoods?ShopID=" + shop + "&Goods=" + enc("{\"GoodsName\":\"Tea\",\"Price\":1200}"))
                 .getString("GoodsID");
         String done = paidOrder(shop, tea, 2);
         paidOrder(shop, tea, 1); // paid, not yet completed: pending, not available
