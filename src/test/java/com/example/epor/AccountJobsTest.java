@@ -171,7 +171,7 @@ public class AccountJobsTest {
         assertEquals(MediaStore.ACTION_PICK_IMAGES, phone.asked().getAction());
         phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         String key = "user/" + Owner.Er().GetID() + "_";
-        phone.waitUntil("the avatar is uploaded", () -> uploaded("http://images.app.example/" + key + Owner.Er().GetIconStamp() + ".png") != null);
+        phone.waitUntil("the app has the avatar uploaded", () -> ShadowLog.getLogsForTag(">>>>").stream().anyMatch(l -> l.msg.equals("图片上传成功!")));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), uploaded("http://images.shop.example/" + key + Owner.Er().GetIconStamp() + ".png"));
 
         phone.back();
