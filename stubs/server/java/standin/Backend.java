@@ -183,11 +183,7 @@ final class Backend {
             case "/Owner/ModifyShop": {
                 for (String k : new String[]{"ShopName", "OpenTime", "Telephone", "Announcement", "CityStreet", "Position", "Latitude", "Longitude"})
                     if (q.containsKey(k)) s.info.put(k, q.get(k));
-                JSONObject r = ok();
-                if ("true".equals(q.get("Image"))) {
-                    s.info.put("IconStamp", newVersion());
-                    r.put("Token", server.uploadToken("shop/" + s.id + ".png"));
-                }
+                JSONObject r = newImage(q, s.info, ok(), "shop/" + s.id + ".png");
                 return r.put("ShopVersion", bump(s)).put("IconStamp", s.info.getString("IconStamp"));
             }
             case "/Owner/ShopGoLive": s.info.put("State", 200); return ok().put("ShopVersion", bump(s));
@@ -206,18 +202,9 @@ final class Backend {
                 return r;
             }
             case "/Owner/CreateShopGoods": {
-                String gid = newId();
-                JSONObject g = new JSONObject().put("GoodsID", gid).put("State", 200).put("Price", 0).put("BagPrice", 0)
-                        .put("IconStamp", "").put("Tags", "[]").put("Taste", "").put("Material", "").put("Describe", "").put("MakeTime", 0);
-                setGoods(g, new JSONObject(need(q, "Goods")));
-                if (g.optString("GoodsName").isEmpty()) throw new Fail("GoodsName missing");
-                JSONObject r = ok().put("GoodsID", gid);
-                if ("true".equals(q.get("Image"))) {
-                    g.put("IconStamp", newVersion());
-                    r.put("Token", server.uploadToken("goods/" + gid + ".png"));
-                }
-                s.goods.put(gid, g.put("Version", newVersion()));
-                s.goodsLink.add(gid);
+                JSONObject g = newGoods(s, need(q, "Goods"));
+                String gid = g.getString("GoodsID");
+                JSONObject r = newImage(q, g, ok().put("GoodsID", gid), "goods/" + gid + ".png");
                 return r.put("ShopVersion", bump(s)).put("GoodsVersion", g.getString("Version")).put("IconStamp", g.getString("IconStamp"));
             }
             case "/Owner/ModifyShopGoods": {
@@ -225,11 +212,7 @@ final class Backend {
                 in.remove("State");
                 setGoods(g, in);
                 if (q.containsKey("State")) g.put("State", num(q, "State") == 200 ? 200 : 100);
-                JSONObject r = ok();
-                if ("true".equals(q.get("Image"))) {
-                    g.put("IconStamp", newVersion());
-                    r.put("Token", server.uploadToken("goods/" + g.getString("GoodsID") + ".png"));
-                }
+                JSONObject r = newImage(q, g, ok(), "goods/" + g.getString("GoodsID") + ".png");
                 return r.put("GoodsVersion", g.put("Version", newVersion()).getString("Version")).put("IconStamp", g.getString("IconStamp"));
             }
             case "/Owner/ShopGoodsUpShelf": case "/Owner/ShopGoodsDownShelf": {
@@ -261,13 +244,8 @@ final class Backend {
                 return r;
             }
             case "/Owner/CreateShopGoodsGroup": {
-                Group g = new Group();
-                g.name = need(q, "GroupName");
-                g.version = newVersion();
-                String id = newId();
-                s.groups.put(id, g);
-                s.groupLink.add(id);
-                return ok().put("GoodsGroupID", id).put("GoodsGroupVersion", g.version).put("ShopVersion", bump(s));
+                String id = newGroup(s, need(q, "GroupName"));
+                return ok().put("GoodsGroupID", id).put("GoodsGroupVersion", s.groups.get(id).version).put("ShopVersion", bump(s));
             }
             case "/Owner/RenameShopGoodsGroup": {
                 Group g = group(s, q);
@@ -488,6 +466,43 @@ final class Backend {
         return v;
     }
 
+    /** When the call asks for a picture (Image=true): holder gets a new IconStamp, r the upload token for key. */
+    private JSONObject newImage(Map<String, String> q, JSONObject holder, JSONObject r, String key) throws Exception {
+        if (!"true".equals(q.get("Image"))) return r;
+        holder.put("IconStamp", newVersion());
+        return r.put("Token", server.uploadToken(key));
+    }
+
+    /** New goods on sale at the end of the shop's list, from its JSON (the fields of setGoods); GoodsName must be set. */
+    private JSONObject newGoods(Shop s, String json) throws Exception {
+        String gid = newId();
+        JSONObject g = new JSONObject().put("GoodsID", gid).put("State", 200).put("Price", 0).put("BagPrice", 0)
+                .put("IconStamp", "").put("Tags", "[]").put("Taste", "").put("Material", "").put("Describe", "").put("MakeTime", 0);
+        setGoods(g, new JSONObject(json));
+        if (g.optString("GoodsName").isEmpty()) throw new Fail("GoodsName missing");
+        s.goods.put(gid, g.put("Version", newVersion()));
+        s.goodsLink.add(gid);
+        return g;
+    }
+
+    /** A new empty goods group at the end of the shop's groups; its id. */
+    private String newGroup(Shop s, String name) {
+        Group g = new Group();
+        g.name = name;
+        g.version = newVersion();
+        String id = newId();
+        s.groups.put(id, g);
+        s.groupLink.add(id);
+        return id;
+    }
+
+    /** The shop named by a /StandIn/ route's ShopID. */
+    private Shop shop(Map<String, String> q) throws Fail {
+        Shop s = shops.get(need(q, "ShopID"));
+        if (s == null) throw new Fail("ShopID invalid");
+        return s;
+    }
+
     private static JSONObject goods(Shop s, Map<String, String> q) throws Fail {
         JSONObject g = s.goods.get(need(q, "GoodsID"));
         if (g == null) throw new Fail("GoodsID invalid");
@@ -636,26 +651,17 @@ final class Backend {
                 return ok().put("ShopID", o.shopId);
             }
             case "/StandIn/NewGoods": { // goods on sale in a tester's shop, as CreateShopGoods makes them (Goods: its JSON)
-                Shop s = shops.get(need(q, "ShopID"));
-                if (s == null) throw new Fail("ShopID invalid");
-                String gid = newId();
-                JSONObject g = new JSONObject().put("GoodsID", gid).put("State", 200).put("Price", 0).put("BagPrice", 0)
-                        .put("IconStamp", "").put("Tags", "[]").put("Taste", "").put("Material", "").put("Describe", "").put("MakeTime", 0);
-                setGoods(g, new JSONObject(need(q, "Goods")));
-                if (g.optString("GoodsName").isEmpty()) throw new Fail("GoodsName missing");
-                s.goods.put(gid, g.put("Version", newVersion()));
-                s.goodsLink.add(gid);
+                Shop s = shop(q);
+                JSONObject g = newGoods(s, need(q, "Goods"));
                 bump(s);
-                return ok().put("GoodsID", gid);
+                return ok().put("GoodsID", g.getString("GoodsID"));
             }
             case "/StandIn/Shop": { // the shop as a customer's app sees it (the GetShopInfo fields)
-                Shop s = shops.get(need(q, "ShopID"));
-                if (s == null) throw new Fail("ShopID invalid");
+                Shop s = shop(q);
                 return new JSONObject(s.info.toString()).put("Result", "OK");
             }
             case "/StandIn/Goods": { // a shop's goods and groups as a customer's app sees them: GoodsLink, Goods{id: goods}, Groups[{GoodsGroupID, GroupName, GoodsLink}]
-                Shop s = shops.get(need(q, "ShopID"));
-                if (s == null) throw new Fail("ShopID invalid");
+                Shop s = shop(q);
                 JSONObject goods = new JSONObject();
                 for (String id : s.goodsLink) goods.put(id, s.goods.get(id));
                 JSONArray groups = new JSONArray();
@@ -664,19 +670,13 @@ final class Backend {
                 return ok().put("GoodsLink", new JSONArray(s.goodsLink)).put("Goods", goods).put("Groups", groups);
             }
             case "/StandIn/NewGroup": { // a goods group in a tester's shop, as CreateShopGoodsGroup and ShopGoodsGroupAddGoods make it (GoodsID: ["a",..], optional)
-                Shop s = shops.get(need(q, "ShopID"));
-                if (s == null) throw new Fail("ShopID invalid");
-                Group g = new Group();
-                g.name = need(q, "GroupName");
+                Shop s = shop(q);
+                String name = need(q, "GroupName");
                 JSONArray ids = new JSONArray(q.getOrDefault("GoodsID", "[]"));
-                for (int i = 0; i < ids.length(); i++) {
+                for (int i = 0; i < ids.length(); i++)
                     if (!s.goods.containsKey(ids.getString(i))) throw new Fail("GoodsID invalid: " + ids.getString(i));
-                    g.goods.add(ids.getString(i));
-                }
-                g.version = newVersion();
-                String id = newId();
-                s.groups.put(id, g);
-                s.groupLink.add(id);
+                String id = newGroup(s, name);
+                for (int i = 0; i < ids.length(); i++) s.groups.get(id).goods.add(ids.getString(i));
                 bump(s);
                 return ok().put("GoodsGroupID", id);
             }
@@ -686,8 +686,7 @@ final class Backend {
                 return ok().put("Code", code);
             }
             case "/StandIn/PlaceOrder": {
-                Shop s = shops.get(need(q, "ShopID"));
-                if (s == null) throw new Fail("ShopID invalid");
+                Shop s = shop(q);
                 JSONArray items = new JSONArray(need(q, "Goods"));
                 if (items.length() == 0) throw new Fail("no goods");
                 int total = 0;
@@ -711,8 +710,7 @@ final class Backend {
                 return ok().put("OrderID", id).put("OrderHead", orderState(find(id, x -> x.orders), id, 600, 500));
             }
             case "/StandIn/AddSuggest": {
-                Shop s = shops.get(need(q, "ShopID"));
-                if (s == null) throw new Fail("ShopID invalid");
+                Shop s = shop(q);
                 String id = newId();
                 s.suggests.put(id, new JSONObject().put("_id", id).put("ShopID", s.id).put("CustomerPhone", need(q, "CustomerPhone"))
                         .put("CustomerName", q.getOrDefault("CustomerName", "")).put("Date", now())
