@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -61,7 +59,7 @@ public class AccountJobsTest {
 
     /** A phone whose owner has a shop, logged in and on the "me" tab of PageMain. */
     private static Phone meTab(String number) {
-        Phone.newShop(number, "Shop" + number);
+        Phone.newShop(number);
         return new Phone().loginToMain(number).tap(R.id.bt_wo_de);
     }
 
@@ -172,7 +170,7 @@ public class AccountJobsTest {
         phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         String key = "user/" + Owner.Er().GetID() + "_";
         phone.waitUntil("the app has the avatar uploaded", () -> ShadowLog.getLogsForTag(">>>>").stream().anyMatch(l -> l.msg.equals("图片上传成功!")));
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), uploaded("http://images.shop.example/" + key + Owner.Er().GetIconStamp() + ".png"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Phone.uploaded(key + Owner.Er().GetIconStamp() + ".png"));
 
         phone.back();
         assertEquals("Ann", text(phone.view(R.id.tx_user_name)));
@@ -180,15 +178,6 @@ public class AccountJobsTest {
         ImageView avatar = phone.view(R.id.img_ic_user);
         // Placeholder and error image are shapes; only the loaded picture is a bitmap.
         phone.waitUntil("Glide shows the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable);
-    }
-
-    /** The image host's answer for url, null when it has none. */
-    private static byte[] uploaded(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     @Test

@@ -40,9 +40,7 @@ import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -152,14 +150,6 @@ public class GoodsTest {
         phone.idle();
     }
 
-    private static byte[] uploaded(String key) {
-        try (InputStream in = new URL("http://images.shop.example/" + key).openStream()) {
-            return in.readAllBytes();
-        } catch (Exception e) {
-            return new byte[0];
-        }
-    }
-
     /** The shop as the app rebuilds it from its local store (Room) at its next start. */
     private Shop stored() {
         return Part.NewShop(shopID, FD.Shop.GetShopInfo(shopID));
@@ -216,7 +206,7 @@ public class GoodsTest {
         assertEquals("好吃 猪肉 咸甜 15", g.getString("Describe") + " " + g.getString("Material") + " " + g.getString("Taste") + " " + g.getInt("MakeTime"));
         assertEquals("[{\"SoTag\":\"份量\",\"IsShowTitle\":1,\"Units\":[[\"小份\",0],[\"大份\",300]],\"Default\":1},"
                 + "{\"SmTag\":\"加料\",\"IsShowTitle\":1,\"Units\":[[\"蛋\",200,1],[\"葱\",0,0]]}]", g.getString("Tags"));
-        phone.waitUntil("the picture is uploaded as goods/<id>.png", () -> uploaded("goods/" + id + ".png").length > 0);
+        phone.waitUntil("the picture is uploaded as goods/<id>.png", () -> Phone.uploaded("goods/" + id + ".png").length > 0);
         assertEquals("红烧肉", FD.Shop.GetShopGoods(id).name);
         assertEquals(id + " ", ids(stored(), -1));
     }

@@ -51,10 +51,6 @@ public class OrdersTest {
         return new JSONObject().put("OrderID", push.getString("OrderID")).put("OrderHead", push.getString("OrderHead"));
     }
 
-    private static Phone mainScreen(String number) {
-        return new Phone().loginToMain(number);
-    }
-
     /** The texts of the order rows laid out in the list now, top first: "单号: #001 待处理 顾客 豆浆 x2 ¥ 3 热 接单 拒绝". */
     private static List<String> rows(Phone phone) {
         RecyclerView list = phone.view(R.id.ls_orders);
@@ -119,7 +115,7 @@ public class OrdersTest {
         order(shop, true);                                   // #001
         order(shop, false);                                  // #002: not paid, not listed
         for (int i = 0; i < 10; i++) order(shop, true);      // #003 .. #012
-        Phone phone = mainScreen("13740000001");
+        Phone phone = new Phone().loginToMain("13740000001");
         phone.waitUntil("the orders show", () -> !rows(phone).isEmpty());
         assertEquals("单号: #012 待处理 顾客 豆浆 x2 ¥ 3 热 接单 拒绝", rows(phone).get(0));
 
@@ -139,7 +135,7 @@ public class OrdersTest {
     public void ownerAcceptsCompletesNotifiesAgainAndRefundsAndTheTabsFollow() throws Exception {
         String[] shop = shop("13740000002");
         order(shop, true);                                   // #001
-        Phone phone = mainScreen("13740000002");
+        Phone phone = new Phone().loginToMain("13740000002");
         phone.waitUntil("the order shows", () -> count(phone) == 1);
         push(phone, order(shop, true).toString());           // #002, announced
         phone.waitUntil("the new order shows", () -> count(phone) == 2);
@@ -169,7 +165,7 @@ public class OrdersTest {
     @Test
     public void newOrderPushShowsANotificationAndTheOrder() throws Exception {
         String[] shop = shop("13740000003");
-        Phone phone = mainScreen("13740000003");
+        Phone phone = new Phone().loginToMain("13740000003");
         phone.waitUntil("the shop is synced", () -> !Owner.Er().GetShop().GetOrderOpHead().isEmpty());
 
         push(phone, null);                                   // a push without order extras: only shown

@@ -59,21 +59,9 @@ import javax.imageio.ImageIO;
 public class OverviewTest {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy.MM.dd");
 
-    /** A tester's shop for this phone; its id. */
-    private static String shop(String number) {
-        return Phone.newShop(number, "Shop" + number);
-    }
-
     /** The phone logged in and on the overview tab (M2). */
     private static Phone overview(String number) {
         return new Phone().loginToMain(number).tap(R.id.bt_gai_lan);
-    }
-
-    /** A customer places an order of count goods on that day and pays it. */
-    private static void paidOrder(String shop, String goods, int count, LocalDate day) {
-        String order = Phone.standIn("PlaceOrder?ShopID=" + shop + "&CustomerPhone=13800000000&DateTime=" + enc(day.format(DAY) + " 12:00:00")
-                + "&Goods=" + enc("[{\"GoodsID\":\"" + goods + "\",\"Count\":" + count + "}]")).optString("OrderID");
-        Phone.standIn("PayOrder?OrderID=" + order);
     }
 
     /** The owner's other phone calls the backend with a session of its own. */
@@ -170,14 +158,14 @@ public class OverviewTest {
 
     @Test
     public void hotDataChartShowsThe30DaysUpToYesterdayFetchedThenFilledFromLocalOrders() throws Exception {
-        String shop = shop("13750000001");
+        String shop = Phone.newShop("13750000001");
         String tea = Phone.standIn("NewGoods?ShopID=" + shop + "&Goods=" + enc("{\"GoodsName\":\"Tea\",\"Price\":500}")).optString("GoodsID");
         LocalDate today = LocalDate.now();
-        paidOrder(shop, tea, 1, today.minusDays(1));
-        paidOrder(shop, tea, 2, today.minusDays(1));
-        paidOrder(shop, tea, 3, today.minusDays(2));
-        paidOrder(shop, tea, 4, today.minusDays(5));
-        paidOrder(shop, tea, 6, today);
+        Phone.paidOrder(shop, tea, 1, today.minusDays(1));
+        Phone.paidOrder(shop, tea, 2, today.minusDays(1));
+        Phone.paidOrder(shop, tea, 3, today.minusDays(2));
+        Phone.paidOrder(shop, tea, 4, today.minusDays(5));
+        Phone.paidOrder(shop, tea, 6, today);
         Phone phone = overview("13750000001");
         // Ten points of three days each, the last one ending yesterday.
         List<Float> fetched = Arrays.asList(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 2000f, 3000f);
@@ -202,7 +190,7 @@ public class OverviewTest {
 
     @Test
     public void suggestionListRefreshesAndLoadsOlderOnesAtItsEnd() {
-        String shop = shop("13750000002");
+        String shop = Phone.newShop("13750000002");
         for (int i = 1; i <= 20; i++)
             Phone.standIn("AddSuggest?ShopID=" + shop + "&CustomerPhone=13800000002&Text=" + enc(String.format("Suggestion %02d", i)));
         Phone first = overview("13750000002");
@@ -227,7 +215,7 @@ public class OverviewTest {
 
     @Test
     public void ownerRepliesToASuggestionAndSeesTheWholeConversation() {
-        String shop = shop("13750000003");
+        String shop = Phone.newShop("13750000003");
         String id = Phone.standIn("AddSuggest?ShopID=" + shop + "&CustomerPhone=13800000003&CustomerName=Ann&Text=" + enc("The soup was cold")).optString("SuggestID");
         Phone phone = overview("13750000003");
         phone.waitUntil("the suggestion shows", () -> rows(phone, R.id.ls_suggest_and_question, R.id.tx_content).contains("The soup was cold"));
@@ -253,7 +241,7 @@ public class OverviewTest {
 
     @Test
     public void ownerLaunchesAQuestionnaireOnSomeGoodsWithEachKindOfQuestion() throws Exception {
-        String shop = shop("13750000004");
+        String shop = Phone.newShop("13750000004");
         String tea = Phone.standIn("NewGoods?ShopID=" + shop + "&Goods=" + enc("{\"GoodsName\":\"Tea\",\"Price\":500}")).optString("GoodsID");
         Phone phone = overview("13750000004");
         phone.waitUntil("the goods tab shows the goods", () -> !find(phone.view(R.id.vp_content), "Tea").isEmpty());
@@ -311,7 +299,7 @@ public class OverviewTest {
     @Test
     @Config(instrumentedPackages = "com.example.epor.task.tk_role.Owner") // Owner reads the clock
     public void questionnaireLaunchedOnTheOtherPhoneArrivesWithTheSyncAndShowsItsAnswers() throws Exception {
-        shop("13750000005");
+        Phone.newShop("13750000005");
         Phone phone = overview("13750000005");
         String time = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy - MM - dd"));
         String id = otherPhone("13750000005", "Owner/LaunchQuestionnaire?Questionnaire=" + enc("{\"Type\":\"1\",\"TargetTime\":\"" + time + ":" + time
@@ -332,7 +320,7 @@ public class OverviewTest {
 
     @Test
     public void feedbackTakesTextAndAPictureAndShowsTheServiceReply() throws Exception {
-        shop("13750000006");
+        Phone.newShop("13750000006");
         Phone phone = new Phone().login("13750000006");
         phone.next(PageMain.class);
         phone.tap(R.id.bt_wo_de).tap(R.id.itm_feedback).next(PageFeedback.class);

@@ -43,6 +43,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -135,6 +137,29 @@ public class Phone {
     public static String newShop(String number, String shopName) {
         serve();
         return standIn("NewShop?Phone=" + number + "&ShopName=" + enc(shopName)).optString("ShopID");
+    }
+
+    /** A tester's shop owner named "Shop" + number; the shop's id. */
+    public static String newShop(String number) {
+        return newShop(number, "Shop" + number);
+    }
+
+    /** A customer orders count of the goods, at noon of day (null: now), and pays; the order's id. */
+    public static String paidOrder(String shop, String goods, int count, LocalDate day) throws Exception {
+        String at = day == null ? "" : "&DateTime=" + enc(day.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")) + " 12:00:00");
+        String order = standIn("PlaceOrder?ShopID=" + shop + "&CustomerPhone=13800000000" + at
+                + "&Goods=" + enc("[{\"GoodsID\":\"" + goods + "\",\"Count\":" + count + "}]")).getString("OrderID");
+        standIn("PayOrder?OrderID=" + order);
+        return order;
+    }
+
+    /** What was uploaded to the image host under key, empty when nothing was. */
+    public static byte[] uploaded(String key) {
+        try (InputStream in = new URL("http://images.shop.example/" + key).openStream()) {
+            return in.readAllBytes();
+        } catch (Exception e) {
+            return new byte[0];
+        }
     }
 
     /** A value of a stand-in route, percent-encoded as the stand-in reads it (UTF-8, a space as %20). */

@@ -56,7 +56,7 @@ public class ShopSettingsTest {
 
     /** An owner whose shop exists on the server (state 100, resting), logged in and on PageMain. */
     private static Phone shopOwner(String number) {
-        Phone.newShop(number, "Shop" + number);
+        Phone.newShop(number);
         return new Phone().loginToMain(number);
     }
 

@@ -71,23 +71,6 @@ public class WalletUpdaterDebugTest {
     /** Signing certificates: the app's release key, and another key. */
     private static final Signature RELEASE = new Signature("3082010a0282010100c0ffee"), OTHER = new Signature("3082010a0282010100beef");
 
-    /** A shop owner who went through onboarding; returns the shop's id. */
-    private static String newShop(String number) {
-        return Phone.newShop(number, "Shop" + number);
-    }
-
-    private static Phone loggedIn(String number) {
-        return new Phone().loginToMain(number);
-    }
-
-    /** A customer orders count of the goods and pays; returns the order's id. */
-    private static String paidOrder(String shop, String goods, int count) throws Exception {
-        String order = Phone.standIn("PlaceOrder?ShopID=" + shop + "&CustomerPhone=13800000000&Goods="
-                + enc("[{\"GoodsID\":\"" + goods + "\",\"Count\":" + count + "}]")).getString("OrderID");
-        Phone.standIn("PayOrder?OrderID=" + order);
-        return order;
-    }
-
     /** Runs one of the app's server calls as the logged-in owner; returns its result code. */
     private static int call(Phone phone, At task) {
         Integer[] result = new Integer[1];
@@ -98,12 +81,12 @@ public class WalletUpdaterDebugTest {
 
     @Test
     public void balanceShowsCompletedOrdersForTwentySecondsAndWithdrawShowsInstructions() throws Exception {
-        String shop = newShop("13770000001");
+        String shop = Phone.newShop("13770000001");
         String tea = Phone.standIn("NewGoods?ShopID=" + shop + "&Goods=" + enc("{\"GoodsName\":\"Tea\",\"Price\":1200}"))
                 .getString("GoodsID");
-        String done = paidOrder(shop, tea, 2);
-        paidOrder(shop, tea, 1); // paid, not yet completed: pending, not available
-        Phone phone = loggedIn("13770000001");
+        String done = Phone.paidOrder(shop, tea, 2, null);
+        Phone.paidOrder(shop, tea, 1, null); // paid, not yet completed: pending, not available
+        Phone phone = new Phone().loginToMain("13770000001");
         phone.waitUntil("the orders are synced", () -> Owner.Er().GetShop().OrderSize() == 2);
         assertEquals(1, call(phone, new OwnerAcceptOrder(shop, done, phone.screen())));
         assertEquals(1, call(phone, new OwnerCompleteOrder(shop, done, phone.screen())));
@@ -129,8 +112,8 @@ public class WalletUpdaterDebugTest {
 
     @Test
     public void debugPageUpdaterInstallsOnlyAPackageSignedLikeTheApp() throws Exception {
-        newShop("13770000002");
-        Phone phone = loggedIn("13770000002");
+        Phone.newShop("13770000002");
+        Phone phone = new Phone().loginToMain("13770000002");
         installed(RELEASE);
         serveUpdate("owner.apk", OTHER);
         phone.tap(R.id.bt_wo_de).tap(R.id.bt_test_a0).next(DataPrintActivity.class);
@@ -176,8 +159,8 @@ public class WalletUpdaterDebugTest {
 
     @Test
     public void debugPageButtonsRunTheirDumpsCallsAndScreens() {
-        newShop("13770000003");
-        Phone phone = loggedIn("13770000003");
+        Phone.newShop("13770000003");
+        Phone phone = new Phone().loginToMain("13770000003");
         Phone.standIn("AddSuggest?ShopID=" + Owner.Er().GetShopID() + "&CustomerPhone=13800000000&Text=More+tea");
         phone.tap(R.id.bt_wo_de).tap(R.id.bt_test_a0).next(DataPrintActivity.class);
         for (int row = 1; row < 23; row++) {
@@ -213,8 +196,8 @@ public class WalletUpdaterDebugTest {
         TestActivity samples = Robolectric.buildActivity(TestActivity.class).setup().get();
         assertTrue(shadowOf((ViewGroup) samples.findViewById(R.id.rect_test)).innerText().contains("草莓炒豆腐"));
 
-        newShop("13770000004");
-        Phone phone = loggedIn("13770000004");
+        Phone.newShop("13770000004");
+        Phone phone = new Phone().loginToMain("13770000004");
         PageTestApiCallTest page = Robolectric.buildActivity(PageTestApiCallTest.class).setup().get();
         ((RecyclerView) page.findViewById(R.id.ls_buttons)).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
