@@ -1,7 +1,6 @@
 package com.example.epor.ui.ui_page;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
