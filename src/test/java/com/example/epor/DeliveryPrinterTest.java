@@ -68,17 +68,9 @@ public class DeliveryPrinterTest {
         return phone;
     }
 
-    /** Lays the list out on a phone-sized screen, so each row has its view. */
-    private static RecyclerView laidOut(Phone phone, int id) {
-        RecyclerView list = phone.view(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     /** The delivery address rows as "address price". */
     private static List<String> rows(Phone phone) {
-        RecyclerView list = laidOut(phone, R.id.ls_shop_ex_address);
+        RecyclerView list = phone.laidOut(R.id.ls_shop_ex_address);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
@@ -151,7 +143,7 @@ public class DeliveryPrinterTest {
 
     /** The printer rows as "name on|off". */
     private static List<String> printers(Phone phone) {
-        RecyclerView list = laidOut(phone, R.id.ls_printers);
+        RecyclerView list = phone.laidOut(R.id.ls_printers);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;

@@ -87,16 +87,8 @@ public class GoodsTest {
         return new Intent().setData(Uri.fromFile(file));
     }
 
-    /** A list shown by the phone, laid out (as a frame would) so its rows exist. */
-    private static RecyclerView list(Phone phone, int id) {
-        RecyclerView rv = phone.view(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv;
-    }
-
     private static RecyclerView.ViewHolder holder(Phone phone, int list, int position) {
-        RecyclerView.ViewHolder h = list(phone, list).findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder h = phone.laidOut(list).findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, h);
         return h;
     }
@@ -108,7 +100,7 @@ public class GoodsTest {
 
     /** The texts with this id of the rows a list shows, joined with spaces (rows without one left out). */
     private static String texts(Phone phone, int list, int id) {
-        RecyclerView rv = list(phone, list);
+        RecyclerView rv = phone.laidOut(list);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
@@ -130,7 +122,7 @@ public class GoodsTest {
 
     /** Drags a row of a list from one place to another as ItemTouchHelper does: select, a move per row passed, release. */
     private static void drag(Phone phone, int list, int from, int to) throws Exception {
-        RecyclerView rv = list(phone, list);
+        RecyclerView rv = phone.laidOut(list);
         ItemTouchHelper helper = null;
         for (int i = 0; i < rv.getItemDecorationCount(); i++)
             if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) helper = (ItemTouchHelper) rv.getItemDecorationAt(i);
@@ -144,7 +136,7 @@ public class GoodsTest {
         for (int p = from; p != to; p += step) {
             RecyclerView.ViewHolder target = rv.findViewHolderForAdapterPosition(p + step);
             callback.onMove(rv, dragged, target);
-            list(phone, list);
+            phone.laidOut(list);
         }
         callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
         phone.idle();
@@ -326,7 +318,7 @@ public class GoodsTest {
         String jia = link.getString(0), yi = link.getString(1);
         Phone.standIn("NewGroup?ShopID=" + shopID + "&GroupName=" + enc("早餐") + "&GoodsID=" + enc("[\"" + yi + "\",\"" + jia + "\"]"));
         Phone p = goodsTab("13730000006");
-        p.waitUntil("M1 shows the group", () -> list(p, R.id.ls_goods_group_in_vpagewode0).getAdapter().getItemCount() == 3);
+        p.waitUntil("M1 shows the group", () -> p.laidOut(R.id.ls_goods_group_in_vpagewode0).getAdapter().getItemCount() == 3);
         holder(p, R.id.ls_goods_group_in_vpagewode0, 1).itemView.performClick();
         p.waitUntil("the group's goods", () -> texts(p, R.id.ls_group_goods, R.id.tx_goods_name).equals("乙 甲 "));
         // 甲 leaves the group only
@@ -363,7 +355,7 @@ public class GoodsTest {
         p.waitUntil("the app stores the new order", () -> ids(stored(), -1).equals(moved));
         assertEquals(moved, serverIds(server().getJSONArray("GoodsLink")));
 
-        p.waitUntil("M1 shows the group", () -> list(p, R.id.ls_goods_group_in_vpagewode0).getAdapter().getItemCount() == 3);
+        p.waitUntil("M1 shows the group", () -> p.laidOut(R.id.ls_goods_group_in_vpagewode0).getAdapter().getItemCount() == 3);
         holder(p, R.id.ls_goods_group_in_vpagewode0, 1).itemView.performClick();
         p.waitUntil("the group's goods", () -> texts(p, R.id.ls_group_goods, R.id.tx_goods_name).equals("甲 乙 丙 "));
         drag(p, R.id.ls_group_goods, 2, 0);
@@ -388,7 +380,7 @@ public class GoodsTest {
         p.comeBack(Duration.ofSeconds(61));
         p.waitUntil("M1 lists the synced goods", () -> texts(p, R.id.ls_group_goods, R.id.tx_goods_name).equals("甲 乙 丙 "));
 
-        p.waitUntil("M1 shows the group", () -> list(p, R.id.ls_goods_group_in_vpagewode0).getAdapter().getItemCount() == 3);
+        p.waitUntil("M1 shows the group", () -> p.laidOut(R.id.ls_goods_group_in_vpagewode0).getAdapter().getItemCount() == 3);
         holder(p, R.id.ls_goods_group_in_vpagewode0, 1).itemView.performClick();
         p.waitUntil("the group's goods", () -> texts(p, R.id.ls_group_goods, R.id.tx_goods_name).equals("乙 "));
         row(p, R.id.ls_group_goods, 1, R.id.bt_foot).performClick();
@@ -413,8 +405,8 @@ public class GoodsTest {
         holder(p, R.id.ls_goods_group_in_vpagewode0, 1).itemView.performClick(); // the foot: manage groups
         p.next(PageGroupManager.class);
         for (String name : new String[]{"早餐", "午餐", "晚餐"}) {
-            typeRow(p, R.id.ls_groups_in_group_manager, list(p, R.id.ls_groups_in_group_manager).getAdapter().getItemCount() - 1, R.id.in_group_name, name);
-            row(p, R.id.ls_groups_in_group_manager, list(p, R.id.ls_groups_in_group_manager).getAdapter().getItemCount() - 1, R.id.bt_gou_hao).performClick();
+            typeRow(p, R.id.ls_groups_in_group_manager, p.laidOut(R.id.ls_groups_in_group_manager).getAdapter().getItemCount() - 1, R.id.in_group_name, name);
+            row(p, R.id.ls_groups_in_group_manager, p.laidOut(R.id.ls_groups_in_group_manager).getAdapter().getItemCount() - 1, R.id.bt_gou_hao).performClick();
             p.waitUntil("the group is created", () -> texts(p, R.id.ls_groups_in_group_manager, R.id.tx_group_name).endsWith(name + " "));
         }
         assertEquals("早餐 午餐 晚餐 ", texts(p, R.id.ls_groups_in_group_manager, R.id.tx_group_name));

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.example.epor.task.tk_role.App;
@@ -272,6 +273,14 @@ public class Phone {
         if (v == null) v = screen().findViewById(id);
         assertNotNull("view " + RuntimeEnvironment.getApplication().getResources().getResourceName(id), v);
         return (V) v;
+    }
+
+    /** The list with this id, laid out (as a frame would) on a phone-wide screen, so its rows exist. */
+    public RecyclerView laidOut(int id) {
+        RecyclerView rv = view(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv;
     }
 
     public Phone tap(int id) {
