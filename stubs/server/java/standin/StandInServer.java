@@ -90,16 +90,6 @@ public final class StandInServer {
         return socket.getLocalPort();
     }
 
-    public void stop() {
-        try { socket.close(); } catch (IOException ignored) { }
-    }
-
-    public static void main(String[] args) throws Exception {
-        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Stand-in server listening on 127.0.0.1:" + server.port());
-        Thread.currentThread().join();
-    }
-
     private void acceptLoop() {
         while (!socket.isClosed()) {
             try {
