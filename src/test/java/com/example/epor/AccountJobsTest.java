@@ -41,12 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import javax.imageio.ImageIO;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -163,8 +161,7 @@ public class AccountJobsTest {
         phone.tap(R.id.bt_use_signature).type(R.id.edt_string_input, "Fresh daily").tap(R.id.but_bao_cun);
         phone.waitUntil("the signature is saved", () -> "Fresh daily".equals(FD.Owner.GetSignature()));
 
-        File picture = new File(app().getFilesDir(), "avatar.png");
-        ImageIO.write(new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File picture = Phone.picture("avatar.png", 37, 23);
         phone.tap(R.id.bt_user);
         assertEquals(MediaStore.ACTION_PICK_IMAGES, phone.asked().getAction());
         phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

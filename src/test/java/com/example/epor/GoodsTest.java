@@ -35,15 +35,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import javax.imageio.ImageIO;
 
 /** Jobs J15-J22 of jobs.md: goods (create, preview, edit, shelf, delete, reorder) and goods groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,11 +76,7 @@ public class GoodsTest {
 
     /** A small real PNG in the app's files, as the album hands it over. */
     private static Intent picture() throws Exception {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 8; i++) image.setRGB(i, i, 0xff0000);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "goods.png");
-        ImageIO.write(image, "png", file);
-        return new Intent().setData(Uri.fromFile(file));
+        return new Intent().setData(Uri.fromFile(Phone.picture("goods.png", 8, 8)));
     }
 
     private static RecyclerView.ViewHolder holder(Phone phone, int list, int position) {

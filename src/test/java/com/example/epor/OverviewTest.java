@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -51,7 +50,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 /** Jobs J26-J31 of jobs.md: the hot-data chart, suggestions and questionnaires, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -327,8 +325,7 @@ public class OverviewTest {
         phone.type(R.id.in_item, "The printer stops at noon").tap(R.id.bt_add);
         phone.waitUntil("the text shows", () -> rows(phone, R.id.ls_feedback, R.id.tx_content).contains("The printer stops at noon"));
 
-        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer.png");
-        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File picture = Phone.picture("printer.png", 30, 20);
         phone.tap(R.id.bt_image);
         assertEquals(MediaStore.ACTION_PICK_IMAGES, phone.asked().getAction());
         phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
@@ -52,6 +54,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 
@@ -161,6 +165,15 @@ public class Phone {
         } catch (Exception e) {
             return new byte[0];
         }
+    }
+
+    /** A small real PNG of this size (a colour gradient) in the app's files, as the album hands one over. */
+    public static File picture(String name, int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) image.setRGB(x, y, x * 4 << 16 | y * 5 << 8);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        ImageIO.write(image, "png", file);
+        return file;
     }
 
     /** A value of a stand-in route, percent-encoded as the stand-in reads it (UTF-8, a space as %20). */

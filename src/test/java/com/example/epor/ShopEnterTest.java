@@ -37,10 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
 
 /** Job J9 of jobs.md: shop onboarding, PageShopEnter1 to 5. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +46,7 @@ public class ShopEnterTest {
 
     /** The system's photo picker hands back a small PNG the user picked. */
     private static void pickPicture(Phone phone, int imageId) throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked" + imageId + ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        File png = Phone.picture("picked" + imageId + ".png", 40, 30);
         phone.tap(imageId);
         assertEquals(MediaStore.ACTION_PICK_IMAGES, phone.asked().getAction());
         phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));

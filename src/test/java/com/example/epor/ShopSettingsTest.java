@@ -42,13 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
 
 /** Jobs J10-J14 of jobs.md: quick and full shop settings, opening and closing, the QR code, order settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,22 +73,13 @@ public class ShopSettingsTest {
         return shadowOf(((ImageView) phone.view(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** A real small PNG in the app's files, as the album hands it over. */
-    private static File picture() throws Exception {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, x * 4 << 16 | y * 5 << 8);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shop.png");
-        ImageIO.write(image, "png", file);
-        return file;
-    }
-
     @Test
     public void quickSettingsSavePictureOpenHoursAnnouncementAndPositionAndRedrawTheShopPage() throws Exception {
         Phone phone = shopOwner("13720000001");
         String shopId = Owner.Er().GetShopID();
         phone.tap(R.id.bt_shang_pin).tap(R.id.rect_top_1).next(PageShopQuickSettings.class);
 
-        File png = picture();
+        File png = Phone.picture("shop.png", 64, 48);
         phone.tap(R.id.img_pictures).asked();
         phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 
@@ -134,9 +121,7 @@ public class ShopSettingsTest {
         assertEquals("100号", shop.getString("Position"));
         assertEquals(31.2304, Double.parseDouble(shop.getString("Latitude")), 1e-6);
         assertEquals(shop.getString("Version"), FD.Shop.GetShopVersion(shopId));
-        try (InputStream in = new URL("http://images.shop.example/shop/" + shopId + ".png").openStream()) {
-            assertArrayEquals(Files.readAllBytes(png.toPath()), in.readAllBytes());
-        }
+        assertArrayEquals(Files.readAllBytes(png.toPath()), Phone.uploaded("shop/" + shopId + ".png"));
     }
 
     @Test
