@@ -448,8 +448,8 @@ final class Backend {
         s.id = newId();
         s.owner = o;
         s.info = new JSONObject().put("ShopID", s.id).put("State", 0).put("ShopName", need(q, "ShopName")).put("IconStamp", "")
-                .put("ExAddressEnable", 0).put("CatchNumber", 1).put("Version", newVersion());
-        if (q.containsKey("Position")) s.info.put("Position", q.get("Position"));
+                .put("OpenTime", "").put("Position", q.getOrDefault("Position", "")).put("CityStreet", "").put("Telephone", "")
+                .put("Announcement", "").put("ExAddressEnable", 0).put("CatchNumber", 1).put("Version", newVersion());
         s.orderLog = new OpLog(newVersion());
         s.questionnaireLog = new OpLog(newVersion());
         s.suggestLog = new OpLog(newVersion());
@@ -643,11 +643,15 @@ final class Backend {
     /** The /StandIn/ routes: what customers and the payment provider do, and a tester's shop owner. */
     private JSONObject standIn(String path, Map<String, String> q) throws Exception {
         switch (path) {
-            case "/StandIn/NewShop": { // an owner who went through onboarding, as login and CreateShop make them
+            case "/StandIn/NewShop": { // an owner who went through onboarding, as login and CreateShop make them; optional
+                // Signature, Telephone, CityStreet and CatchNumber as that owner set them later
                 if (!owners.containsKey(need(q, "Phone"))) login("/Test/UseTestOwner", q);
                 Owner o = owners.get(q.get("Phone"));
                 createShop(o, q);
-                shops.get(o.shopId).info.put("State", 100);
+                o.signature = q.getOrDefault("Signature", o.signature);
+                JSONObject info = shops.get(o.shopId).info.put("State", 100);
+                for (String k : new String[]{"Telephone", "CityStreet"}) if (q.containsKey(k)) info.put(k, q.get(k));
+                if (q.containsKey("CatchNumber")) info.put("CatchNumber", num(q, "CatchNumber"));
                 return ok().put("ShopID", o.shopId);
             }
             case "/StandIn/NewGoods": { // goods on sale in a tester's shop, as CreateShopGoods makes them (Goods: its JSON)

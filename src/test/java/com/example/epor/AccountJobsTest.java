@@ -30,6 +30,7 @@ import com.example.epor.ui.ui_page.PageAccountSetting;
 import com.example.epor.ui.ui_page.PageAccountZhuXiaoHint;
 import com.example.epor.ui.ui_page.PageMain;
 import com.example.epor.ui.ui_page.PageNotifySettings;
+import com.example.epor.ui.ui_page.PageShopSettings;
 import com.example.epor.ui.ui_page.PageUserSettings;
 import com.example.epor.ui.ui_page.PageWebView;
 import com.example.epor.ui.ui_page.WelcomePage;
@@ -179,8 +180,9 @@ public class AccountJobsTest {
 
     @Test
     public void accountSettingsOpenPoliciesCancellationNeedsTheTickAndLogoutClearsTheOwner() {
-        Phone phone = meTab("13700000006").tap(R.id.itm_logout);
-        phone.next(PageAccountSetting.class);
+        Phone phone = meTab("13700000006");
+        Activity main = phone.screen();
+        phone.tap(R.id.itm_logout).next(PageAccountSetting.class);
         phone.tap(R.id.bt_yin_si);
         assertEquals("http://www.docs-site.example/Files/PrivacyPolicy2.html",
                 shadowOf((WebView) phone.next(PageWebView.class).findViewById(R.id.web_view)).getLastLoadedUrl());
@@ -196,12 +198,14 @@ public class AccountJobsTest {
         assertEquals("", FD.Owner.GetPhone());
         assertEquals("", Owner.Er().GetPhone());
         assertEquals("", Owner.Er().GetPassword());
+        assertTrue("the logged-out owner's PageMain closes", main.isFinishing());
     }
 
     @Test
-    public void refreshReloadsTheOwnerAndShopFromTheServerAndSaysSo() {
-        Phone phone = meTab("13700000007");
-        phone.waitUntil("the login sync ends", () -> Owner.Er().GetShop().GetExAddressOpHead() != null);
+    public void refreshReloadsTheOwnerAndShopFromTheServerAndSaysSoAndTheShopPageFollowsLaterSaves() {
+        Phone.serve();
+        Phone.standIn("NewShop?Phone=13700000007&ShopName=Shop13700000007&Signature=Fresh&Telephone=02187654321");
+        Phone phone = new Phone().loginToMain("13700000007").tap(R.id.bt_wo_de);
         String shopId = Owner.Er().GetShopID();
         String suggest = Phone.standIn("AddSuggest?ShopID=" + shopId + "&CustomerPhone=13800000007&Text=More%20tea").optString("SuggestID");
 
@@ -210,6 +214,13 @@ public class AccountJobsTest {
         assertEquals(shopId, Owner.Er().GetShopID());
         assertEquals("Shop13700000007", Owner.Er().GetShop().GetName());
         assertTrue(Owner.Er().GetShop().GetSuggest(suggest) != null);
+        assertEquals("Fresh", FD.Owner.GetSignature());
+        assertEquals("02187654321", Owner.Er().GetShop().GetTelephone());
+
+        phone.tap(R.id.itm_shop_options).next(PageShopSettings.class);
+        phone.type(R.id.in_announcement_2, "周一休息").tap(R.id.bt_ti_jiao);
+        phone.waitUntil("the shop settings close", () -> phone.screen() instanceof PageMain);
+        assertEquals("周一休息", text(phone.tap(R.id.bt_shang_pin).view(R.id.tx_announcement)));
     }
 
     @Test

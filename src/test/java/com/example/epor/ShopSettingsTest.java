@@ -145,6 +145,29 @@ public class ShopSettingsTest {
     }
 
     @Test
+    public void aNewInstallShowsTheTelephonePositionAndRuleSetEarlierAndAnAnnouncementSaveKeepsTheTelephone() throws Exception {
+        Phone.serve();
+        Phone.standIn("NewShop?Phone=13720000008&ShopName=Shop13720000008&Telephone=02187654321&CityStreet="
+                + Phone.enc("上海市南京东路") + "&Position=" + Phone.enc("100号") + "&CatchNumber=2");
+        Phone phone = new Phone().loginToMain("13720000008").tap(R.id.bt_shang_pin);
+        assertEquals("Shop13720000008", text(phone, R.id.tx_shop_name_2));
+        assertEquals("工作时间: ", text(phone, R.id.tx_open_time));
+        assertTrue(text(phone, R.id.tx_shop_position_1).contains("南京东路100号"));
+
+        phone.tap(R.id.bt_wo_de).tap(R.id.itm_sb).next(PageOrderSettings.class);
+        phone.tap(R.id.tx_top_number);
+        assertEquals(R.id.tx_item_2, ((ConstraintLayout.LayoutParams) phone.view(R.id.ic_checked).getLayoutParams()).topToTop);
+        popup().dismiss();
+        phone.back().tap(R.id.itm_shop_options).next(PageShopSettings.class);
+        assertEquals("02187654321", text(phone, R.id.in_shop_telephone));
+        assertTrue(text(phone, R.id.tx_position_hint).contains("南京东路100号"));
+        phone.type(R.id.in_announcement_2, "周一休息").tap(R.id.bt_ti_jiao);
+        phone.waitUntil("the shop settings close", () -> phone.screen() instanceof PageMain);
+        assertEquals("周一休息", server().getString("Announcement"));
+        assertEquals("02187654321", server().getString("Telephone"));
+    }
+
+    @Test
     public void theShopGoesLiveAndOffThroughTheOpeningDialog() throws Exception {
         Phone phone = shopOwner("13720000003");
         phone.tap(R.id.bt_shang_pin);

@@ -57,6 +57,7 @@ public class OwnerGetInfo extends At
                         
                         String ownerID = GongJu.JsonGetString(data, "OwnerID");
                         String name = GongJu.JsonGetString(data,"Name");
+                        String signature = GongJu.JsonGetString(data,"Signature");
                         String phone = GongJu.JsonGetString(data,"Phone");
                         String version = GongJu.JsonGetString(data,"Version");
                         String shopID = GongJu.JsonGetString(data,"ShopID");
@@ -74,11 +75,16 @@ public class OwnerGetInfo extends At
                             FD.Owner.SetName(name);
                             owner.SetName(name);
                         }
+                        if(signature != null)
+                        {
+                            FD.Owner.SetSignature(signature);
+                            owner.SetSignature(signature);
+                        }
                         if(phone != null)
                         {
                             // Phone, ShopID and Version are written only when they differ from the
                             // current value. This saves redundant writes, while ID, Name and
-                            // IconStamp are always overwritten.
+                            // IconStamp, like Signature, are always overwritten.
                             if(phone.equals(owner.GetPhone()) == false)
                             {
                                 FD.Owner.SetPhone(phone);

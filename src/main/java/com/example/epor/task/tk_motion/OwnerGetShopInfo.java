@@ -13,6 +13,8 @@ import com.example.epor.task.tk_role.Shop;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 /**
  * Fetches one shop's details and copies each changed field into both the FD store and the
  * in-memory Shop from owner.GetShop(). The store is always written before memory.
@@ -85,6 +87,23 @@ public class OwnerGetShopInfo extends At {
                         if(JSONAnnouncement!=null&&!JSONAnnouncement.equals(shop.GetAnnouncement())){
                             FD.Shop.SetShopAnnouncement(shopID, JSONAnnouncement);
                             shop.SetAnnouncement(JSONAnnouncement);
+                        }
+                        // Telephone, CityStreet and CatchNumber have no setter of their own in
+                        // FD.Shop and are stored through ModifyShopInfo.
+                        String JSONTelephone = GongJu.JsonGetString(jsonOj,"Telephone");
+                        if(JSONTelephone!=null&&!JSONTelephone.equals(shop.GetTelephone())){
+                            FD.Shop.ModifyShopInfo(shopID, Collections.singletonMap("Telephone", JSONTelephone));
+                            shop.SetTelephone(JSONTelephone);
+                        }
+                        String JSONCityStreet = GongJu.JsonGetString(jsonOj,"CityStreet");
+                        if(JSONCityStreet!=null&&!JSONCityStreet.equals(shop.GetCityStreet())){
+                            FD.Shop.ModifyShopInfo(shopID, Collections.singletonMap("CityStreet", JSONCityStreet));
+                            shop.SetCityStreet(JSONCityStreet);
+                        }
+                        int JSONCatchNumber = GongJu.JsonGetInt(jsonOj, "CatchNumber",-1);
+                        if(JSONCatchNumber!=-1){
+                            FD.Shop.ModifyShopInfo(shopID, Collections.singletonMap("CatchNumber", String.valueOf(JSONCatchNumber)));
+                            shop.SetCatchNumber(JSONCatchNumber);
                         }
                         // Both coordinates must be present. Double.valueOf throws
                         // NumberFormatException on non-numeric text, and by then the store already

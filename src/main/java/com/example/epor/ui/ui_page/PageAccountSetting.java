@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.example.epor.R;
 import com.example.epor.base.bs_all.Code;
+import com.example.epor.task.tk_role.App;
 import com.example.epor.task.tk_role.FD;
 import com.example.epor.task.tk_role.Owner;
 import com.example.epor.ui.ui_element.SettingUI;
@@ -81,15 +82,15 @@ public class PageAccountSetting extends BaseActivity {
         });
 
 
-        // Logout clears FD and then Owner before WelcomePage starts. Finishing this page means
-        // Back cannot return to settings after logout.
+        // Logout clears FD and then Owner before WelcomePage starts. Every page is finished, as
+        // App's re-login failure does, so Back cannot return to the logged-out owner's pages.
         bt_tui_chu.setOnClicked(() -> {
 
             FD.Clear();
             Owner.Clear();
 
             Code.UI.StartActivity(this, WelcomePage.class);
-            PageAccountSetting.this.finish();
+            App.FinishActivityALL();
 
         });
     }

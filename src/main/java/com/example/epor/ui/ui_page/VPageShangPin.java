@@ -69,6 +69,8 @@ public class VPageShangPin extends Fragment
         public void onReceive(Context context, Intent intent)
         {
             GongJu.Log("@@ VPageShangPin.PageReceiver...");
+            // 刷新数据 (Owner.Clear) makes new Shop objects, so the shop is taken again each time.
+            shop = Owner.Er().GetShop();
             switch (intent.getAction())
             {
                 case "LBC_SHOP_QUICK_CHANGED":
@@ -103,7 +105,9 @@ public class VPageShangPin extends Fragment
 
                 case "LBC_SHOP_INFO_CHANGED":
                     // The sync's GetShopInfo (often done after this page was built) relinks the goods
-                    // and groups, with a new all-goods group: the lists take them again.
+                    // and groups, with a new all-goods group: the header and the lists take them again.
+                    dataInit();
+                    ls_goodsGroup.SetShop(shop);
                     ls_goodsGroup.NotifyChange();
                     ls_groupGoods.SetGroup(shop.GetGoodsGroup(ls_goodsGroup.GetSelected() - 1));
                     break;
