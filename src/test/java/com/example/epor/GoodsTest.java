@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -153,9 +154,8 @@ public class GoodsTest {
 
     // ---------------------------------------------------------------- J15 create goods
 
-    @Test
-    public void createGoodsWithTagsAndPicture() throws Exception {
-        Phone phone = shopPhone("13730000001");
+    /** On M1, the owner creates 红烧肉 with every field, a single- and a multiple-choice tag; M1 lists it. */
+    private static void createGoodsWithTags(Phone phone) throws Exception {
         phone.tap(R.id.bt_create_goods_2);
         phone.next(PageGoodsEditor.class);
         phone.tap(R.id.img_pictures);
@@ -181,6 +181,12 @@ public class GoodsTest {
 
         phone.waitUntil("the editor closes and M1 lists the goods", () -> phone.screen() instanceof PageMain
                 && texts(phone, R.id.ls_group_goods, R.id.tx_goods_name).equals("红烧肉 "));
+    }
+
+    @Test
+    public void createGoodsWithTagsAndPicture() throws Exception {
+        Phone phone = shopPhone("13730000001");
+        createGoodsWithTags(phone);
         assertEquals("¥ 12.5", text(phone, R.id.ls_group_goods, 0, R.id.tx_goods_price));
         String id = server().getJSONArray("GoodsLink").getString(0);
         JSONObject g = server().getJSONObject("Goods").getJSONObject(id);
@@ -284,6 +290,37 @@ public class GoodsTest {
         assertEquals("10", ((TextView) phone.view(R.id.in_goods_make_time)).getText().toString());
         phone.tap(R.id.bt_ti_jiao);
         assertEquals("没有数据修改", Phone.toast());
+    }
+
+    /** The editor of M1's first goods, as it shows bag price, describe, make time and the number of tags. */
+    private static String editorOf(Phone phone) {
+        row(phone, R.id.ls_group_goods, 0, R.id.bt_edit_1).performClick();
+        phone.next(PageGoodsEditor.class);
+        return ((TextView) phone.view(R.id.in_goods_bag_price)).getText() + " " + ((TextView) phone.view(R.id.in_describe_content)).getText()
+                + " " + ((TextView) phone.view(R.id.in_goods_make_time)).getText() + " " + ((ViewGroup) phone.view(R.id.ls_items)).getChildCount();
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.example.epor.task.tk_role.Owner") // Owner reads the clock
+    public void newGoodsEditsWholeAfterABackgroundReloginAndARestartAndAPriceEditKeepsTheRest() throws Exception {
+        Phone phone = shopPhone("13730000011");
+        createGoodsWithTags(phone);
+        String id = server().getJSONArray("GoodsLink").getString(0);
+        phone.leave().comeBack(Duration.ofSeconds(70));
+        phone.waitUntil("logged in again", () -> ShadowLog.getLogsForTag(">>>>").stream().anyMatch(l -> l.msg.equals("@@ 登录成功...")));
+        phone.synced();
+        assertEquals("1 好吃 15 2", editorOf(phone));
+        phone.back().leave();
+
+        Phone restarted = new Phone().start(); // the process starts again and logs in with the stored password
+        restarted.next(PageMain.class);
+        restarted.synced().tap(R.id.bt_shang_pin);
+        assertEquals("1 好吃 15 2", editorOf(restarted));
+        restarted.type(R.id.in_goods_price, "13").tap(R.id.bt_ti_jiao);
+        restarted.waitUntil("the editor closes", () -> restarted.screen() instanceof PageMain);
+        JSONObject g = server().getJSONObject("Goods").getJSONObject(id);
+        assertEquals("1300 100 好吃 15", g.getInt("Price") + " " + g.getInt("BagPrice") + " " + g.getString("Describe") + " " + g.getInt("MakeTime"));
+        assertEquals(2, new JSONArray(g.getString("Tags")).length());
     }
 
     // ---------------------------------------------------------------- J18 up / down shelf
@@ -402,22 +439,25 @@ public class GoodsTest {
             p.waitUntil("the group is created", () -> texts(p, R.id.ls_groups_in_group_manager, R.id.tx_group_name).endsWith(name + " "));
         }
         assertEquals("早餐 午餐 晚餐 ", texts(p, R.id.ls_groups_in_group_manager, R.id.tx_group_name));
+        assertEquals("总数: 3", ((TextView) p.view(R.id.tx_totla_count)).getText().toString());
         // rename 午餐 -> 下午茶
         row(p, R.id.ls_groups_in_group_manager, 1, R.id.bt_modify).performClick();
         p.type(R.id.edt_string_input, "下午茶").tap(R.id.but_bao_cun);
         p.waitUntil("the group is renamed", () -> texts(p, R.id.ls_groups_in_group_manager, R.id.tx_group_name).equals("早餐 下午茶 晚餐 "));
-        // drag 晚餐 to the top, then delete the last, 下午茶
+        // drag 晚餐 to the top, then delete the middle one, 早餐
         drag(p, R.id.ls_groups_in_group_manager, 2, 0);
         p.waitUntil("the app stores the groups' new order", () -> groupNames(stored()).equals("晚餐 早餐 下午茶 "));
         assertEquals("晚餐 早餐 下午茶 ", groupNames());
-        row(p, R.id.ls_groups_in_group_manager, 2, R.id.bt_delete).performClick();
-        p.waitUntil("the group is deleted", () -> texts(p, R.id.ls_groups_in_group_manager, R.id.tx_group_name).equals("晚餐 早餐 "));
-        assertEquals("晚餐 早餐 ", groupNames());
+        p.waitUntil("the rows are numbered again", () -> texts(p, R.id.ls_groups_in_group_manager, R.id.tx_number).equals("1. 2. 3. "));
+        row(p, R.id.ls_groups_in_group_manager, 1, R.id.bt_delete).performClick();
+        p.waitUntil("the group is deleted", () -> texts(p, R.id.ls_groups_in_group_manager, R.id.tx_group_name).equals("晚餐 下午茶 "));
+        assertEquals("晚餐 下午茶 ", groupNames());
+        assertEquals("1. 2. ", texts(p, R.id.ls_groups_in_group_manager, R.id.tx_number));
         assertEquals("总数: 2", ((TextView) p.view(R.id.tx_totla_count)).getText().toString());
 
         p.tap(R.id.bt_back_1);
-        p.waitUntil("M1 lists the groups", () -> texts(p, R.id.ls_goods_group_in_vpagewode0, R.id.tx_shop_name3).equals("•全部• 晚餐 早餐 "));
-        assertEquals("晚餐 早餐 ", groupNames(stored()));
+        p.waitUntil("M1 lists the groups", () -> texts(p, R.id.ls_goods_group_in_vpagewode0, R.id.tx_shop_name3).equals("•全部• 晚餐 下午茶 "));
+        assertEquals("晚餐 下午茶 ", groupNames(stored()));
     }
 
     private static String groupNames(Shop shop) {

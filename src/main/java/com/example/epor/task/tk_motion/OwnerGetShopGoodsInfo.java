@@ -81,11 +81,13 @@ public class OwnerGetShopGoodsInfo extends At
                                 }
 
                                 String version = GongJu.JsonGetString(theJson,"Version");
-                                // A missing State reads as 0, and State and Price are always put
-                                // into values. The string fields go in only when present.
+                                // A missing State reads as 0, and State and the numbers are always
+                                // put into values. The string fields go in only when present.
                                 int state = GongJu.JsonGetInt(theJson,"State",0);
                                 String name = GongJu.JsonGetString(theJson,"GoodsName");
                                 int price = GongJu.JsonGetInt(theJson,"Price");
+                                int bagPrice = GongJu.JsonGetInt(theJson,"BagPrice",0);
+                                int makeTime = GongJu.JsonGetInt(theJson,"MakeTime",0);
                                 String taste = GongJu.JsonGetString(theJson,"Taste");
                                 String material = GongJu.JsonGetString(theJson,"Material");
                                 String describe = GongJu.JsonGetString(theJson,"Describe");
@@ -103,6 +105,8 @@ public class OwnerGetShopGoodsInfo extends At
                                 if(name != null)
                                     values.put("GoodsName",name);
                                 values.put("Price",price);
+                                values.put("BagPrice",bagPrice);
+                                values.put("MakeTime",makeTime);
                                 if(taste != null)
                                     values.put("Taste",taste);
                                 if(material != null)

@@ -147,7 +147,7 @@ public class OwnerShopCreateGoods extends At {
                                 tempGoods.SetID(goodsID);
                                 tempGoods.SetState(200);
                                 tempGoods.SetIconStamp(iconStamp);
-                                tempGoods.SetVersion(shopVersion);
+                                tempGoods.SetVersion(goodsVersion);
 
                                 shop.AddGoods(tempGoods);
                                 shop.SetVersion(shopVersion);

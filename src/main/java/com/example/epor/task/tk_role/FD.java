@@ -587,6 +587,10 @@ public class FD
                         if (v_Price instanceof Integer)
                             fd_goods.price = (Integer) v_Price;
 
+                        Object v_BagPrice = args.getOrDefault("BagPrice", 0);
+                        if (v_BagPrice instanceof Integer)
+                            fd_goods.bagPrice = (Integer) v_BagPrice;
+
                         Object v_Taste = args.getOrDefault("Taste", "");
                         if (v_Taste != null && v_Taste instanceof String)
                             fd_goods.taste = (String) v_Taste;
@@ -685,6 +689,10 @@ public class FD
                         Object v_Price = args.getOrDefault("Price", null);
                         if (v_Price instanceof Integer)
                             fd_Goods.price = (int) v_Price;
+
+                        Object v_BagPrice = args.getOrDefault("BagPrice", null);
+                        if (v_BagPrice instanceof Integer)
+                            fd_Goods.bagPrice = (int) v_BagPrice;
 
                         Object v_Taste = args.getOrDefault("Taste", null);
                         if (v_Taste != null && v_Taste instanceof String)

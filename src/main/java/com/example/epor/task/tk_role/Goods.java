@@ -59,8 +59,7 @@ public class Goods {
     }
 
     /**
-     * Groups and tags are added to what this object already holds, not replaced. Describe and make
-     * time are not read. A tags string that is not an array stops here with the plain fields
+     * Groups and tags are added to what this object already holds, not replaced. A tags string that is not an array stops here with the plain fields
      * already set. Array entries that are not objects are skipped.
      */
     public void From(FD_Goods f)
@@ -75,6 +74,8 @@ public class Goods {
         taste = f.taste;
         material = f.material;
         iconStamp = GongJu.NotNull(f.image);
+        describe = GongJu.NotNull(f.describe);
+        make_time = f.makeTime;
 
         for (int i=0;i<f.GroupSize();++i)
         {
@@ -134,7 +135,7 @@ public class Goods {
      * Keys match those of GetInfo and CompareAnother. A missing key falls back to "" or 0 and
      * overwrites the field. A key mapped to null, or to a value of another type, leaves the field
      * unchanged. State must be an Integer, so the String state that GetInfo writes is ignored
-     * here. Tags are appended to the current list, not replaced.
+     * here. Tags replace the current list.
      */
     public void From(Map<String,Object> m)
     {
@@ -178,9 +179,14 @@ public class Goods {
         if (o != null && o instanceof String)
             describe = (String)o;
 
+        o = m.getOrDefault("MakeTime",0);
+        if (o instanceof Integer)
+            make_time = (Integer)o;
+
         o = m.getOrDefault("Tags","");
         if (o != null && o instanceof String)
         {
+            tags = null;
             String s = (String)o;
             JSONArray arr = GongJu.JsonParseArrayString(s);
             if (arr==null)return;
@@ -417,7 +423,8 @@ public class Goods {
     }
 
     /**
-     * State is put as a String while prices are Integers. Make time and tags are left out.
+     * State is put as a String while prices and make time are Integers. Tags go in as Fill
+     * stores them, when there are any.
      */
     public Map<String,Object> GetInfo()
     {
@@ -434,6 +441,9 @@ public class Goods {
         m.put("Material",material);
         m.put("State",String.valueOf(state));
         m.put("Describe",describe);
+        m.put("MakeTime",make_time);
+        if (tags != null)
+            m.put("Tags",tags.toString());
 
         return m;
     }

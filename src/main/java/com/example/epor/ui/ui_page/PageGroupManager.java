@@ -177,11 +177,11 @@ public class PageGroupManager extends BaseActivity {
                                 GongJu.Log("Move success.");
                                 isGroupChanged = 1;
                             }else{
-                                // Rebinds every row from shop, so the list shows the shop's order
-                                // again.
-                                adapter.notifyDataSetChanged();
                                 Code.UI.MakeToast("网络拥堵!", PageGroupManager.this);
                             }
+                            // Rebinds every row from shop, so the list shows the shop's order (the
+                            // old one when the move failed) with the rows numbered again.
+                            adapter.notifyDataSetChanged();
                         }
                     });
                     // Reset right after sending, so the next drag starts from zero.
@@ -273,6 +273,7 @@ public class PageGroupManager extends BaseActivity {
                             // shop, so GoodsGroupSize()-1 is its row and the footer moves down
                             // one.
                             adapter.notifyItemInserted(shop.GoodsGroupSize()-1);
+                            tx_totla_count.setText("总数: " + shop.GoodsGroupSize());
                             in_group_name.setText(null);
                             in_group_name.clearFocus();
                         }else{
@@ -364,9 +365,10 @@ public class PageGroupManager extends BaseActivity {
                             @Override
                             public void Call(int i, String s) {
                                 if(i == 1){
-                                    // The total label is refreshed after removal, since it is set
-                                    // only at startup and here.
+                                    // The total label is refreshed after removal, as after a create,
+                                    // and the rows below are numbered again.
                                     adapter.notifyItemRemoved(index);
+                                    adapter.notifyItemRangeChanged(index, shop.GoodsGroupSize() - index);
                                     tx_totla_count.setText("总数: " + shop.GoodsGroupSize());
                                     isGroupChanged = 1;
                                 }
