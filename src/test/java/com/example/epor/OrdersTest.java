@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,6 +143,8 @@ public class OrdersTest {
 
         tap(phone, "#002", R.id.bt_wancheng);                // 接单
         phone.waitUntil("accepted", () -> state(phone, "#002").equals("已接单 通知完成"));
+        ImageView customer = row(phone, "#002").findViewById(R.id.img_customer_ic);
+        assertEquals("the customer icon shows", "1.0 255", customer.getAlpha() + " " + customer.getImageAlpha());
         assertTrue("accepting clears the notifications", notifications().isEmpty());
         tap(phone, "#002", R.id.bt_wancheng);                // 通知完成
         phone.waitUntil("completed", () -> state(phone, "#002").equals("已完成 再次通知"));

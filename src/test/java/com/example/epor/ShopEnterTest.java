@@ -36,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.time.Duration;
 
 
 /** Job J9 of jobs.md: shop onboarding, PageShopEnter1 to 5. */
@@ -92,6 +95,8 @@ public class ShopEnterTest {
         assertEquals("the created shop is the owner's shop", shopId, Owner.Er().GetShop().GetID());
         assertEquals("三号面馆", Owner.Er().GetShop().GetName());
 
+        phone.tap(R.id.bt_bottom);
+        assertEquals("请正确填写身份证号码!", Phone.toast());
         phone.type(R.id.in_id_number, "330106199001011234").type(R.id.in_id_card_location, "杭州市西湖区文三路2号");
         phone.tap(R.id.in_validity);
         ((DatePicker) phone.view(R.id.pk_begin_date)).updateDate(2020, 0, 15);
@@ -127,11 +132,17 @@ public class ShopEnterTest {
     }
 
     @Test
-    public void shopEntryRefusesAnEmptyManagerName() {
+    @Config(instrumentedPackages = "com.example.epor.task.tk_role.Owner") // Owner reads the clock
+    public void shopEntryKeepsWhatWasTypedOverABackgroundReloginAndRefusesAnEmptyManagerName() {
         Phone phone = new Phone().login("13710000002");
         phone.next(PageShopEnter1.class);
         phone.tap(R.id.bt_bottom).next(PageShopEnter2.class);
-        phone.type(R.id.in_owner_phone, "13710000002").type(R.id.in_shop_name, "二号面馆").tap(R.id.bt_bottom);
+        phone.type(R.id.in_owner_phone, "13710000002").type(R.id.in_shop_name, "二号面馆");
+        phone.leave().comeBack(Duration.ofSeconds(70));
+        phone.waitUntil("logged in again", () -> ShadowLog.getLogsForTag(">>>>").stream().anyMatch(l -> l.msg.equals("@@ 登录成功...")));
+        assertTrue(phone.screen() instanceof PageShopEnter2);
+        assertEquals("二号面馆", phone.<TextView>view(R.id.in_shop_name).getText().toString());
+        phone.tap(R.id.bt_bottom);
         assertEquals("请正确填写经营者姓名!", Phone.toast());
         assertEquals("", Owner.Er().GetShopID());
     }

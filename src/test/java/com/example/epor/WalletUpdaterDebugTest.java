@@ -162,6 +162,9 @@ public class WalletUpdaterDebugTest {
         Phone.newShop("13770000003");
         Phone phone = new Phone().loginToMain("13770000003");
         Phone.standIn("AddSuggest?ShopID=" + Owner.Er().GetShopID() + "&CustomerPhone=13800000000&Text=More+tea");
+        String goods = Phone.standIn("NewGoods?ShopID=" + Owner.Er().GetShopID() + "&Goods=" + Phone.enc("{\"GoodsName\":\"茶\",\"Price\":300}")).optString("GoodsID");
+        String unpaid = Phone.standIn("PlaceOrder?ShopID=" + Owner.Er().GetShopID() + "&CustomerPhone=13800000000&Goods="
+                + Phone.enc("[{\"GoodsID\":\"" + goods + "\",\"Count\":1}]")).optString("OrderID");
         phone.tap(R.id.bt_wo_de).tap(R.id.bt_test_a0).next(DataPrintActivity.class);
         for (int row = 1; row < 23; row++) {
             tapRow(phone, row);
@@ -184,6 +187,8 @@ public class WalletUpdaterDebugTest {
         }
         phone.waitUntil("the balance is logged", () -> logged("余额: 0"));
         phone.waitUntil("the hot data is logged", () -> logged("HotData: "));
+        phone.waitUntil("row 16 logs the unpaid order", () -> logged("OrderStr: OrderID=" + unpaid));
+        assertFalse("rows 15 and 16 reach the API host", logged("@@ Http.onFailure"));
 
         tapRow(phone, 0);
         phone.next(PageTestShopSelect.class);
@@ -208,6 +213,8 @@ public class WalletUpdaterDebugTest {
         }
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         phone.waitUntil("the picture is uploaded", () -> logged("@@ OwnerUploadWxImg.OK..."));
+        ((RecyclerView) page.findViewById(R.id.ls_buttons)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        phone.waitUntil("the test call is answered", () -> logged("No.OK..."));
     }
 
     /** Whether the app logged (GongJu.Log) a line that starts so. */

@@ -233,7 +233,7 @@ public class App extends Application {
                 if (Owner.Er().IsShouldPasswordLogin() && !(activity instanceof WelcomePage)){
                     GongJu.Log("@@ 执行重新登录...");
                     Part.PasswordLogin(activity, suc -> {
-                        if (suc == 1) {
+                        if (suc == 1 || suc == -1000) { // -1000: logged in, no shop yet (onboarding)
                             GongJu.Log("@@ 登录成功...");
                         }else{
                             // The most recently added page is treated as the top one that launches

@@ -138,7 +138,7 @@ public class OrderHolder extends RecyclerHolder {
                 bt_right.setEnabled(true);
                 tx_out_number.setAlpha(1);
                 tx_customer_name.setAlpha(1);
-                ic_customer.setAlpha(1);
+                ic_customer.setAlpha(1f);
                 ls_items.setAlpha(1);
                 break;
             case 200:
@@ -153,7 +153,7 @@ public class OrderHolder extends RecyclerHolder {
                 bt_right.setEnabled(true);
                 tx_out_number.setAlpha(1);
                 tx_customer_name.setAlpha(1);
-                ic_customer.setAlpha(1);
+                ic_customer.setAlpha(1f);
                 ls_items.setAlpha(1);
                 break;
             case -300:
@@ -169,7 +169,7 @@ public class OrderHolder extends RecyclerHolder {
                 bt_right.setEnabled(true);
                 tx_out_number.setAlpha(1);
                 tx_customer_name.setAlpha(1);
-                ic_customer.setAlpha(1);
+                ic_customer.setAlpha(1f);
                 ls_items.setAlpha(1);
                 break;
             case 600:
@@ -184,7 +184,7 @@ public class OrderHolder extends RecyclerHolder {
                 bt_right.setEnabled(false);
                 tx_out_number.setAlpha(1);
                 tx_customer_name.setAlpha(1);
-                ic_customer.setAlpha(1);
+                ic_customer.setAlpha(1f);
                 ls_items.setAlpha(1);
                 break;
         }

@@ -202,7 +202,7 @@ public class DataPrintActivity extends BaseActivity {
             break;
 
             case 15 :{
-                String api = "https://203.0.113.5/App/SendCode2";
+                String api = "https://203.0.113.10/App/SendCode2";
                 Http.Get(api, (code, object) -> {
                 });
             }
@@ -211,7 +211,7 @@ public class DataPrintActivity extends BaseActivity {
             case 16 :{
                 // The query is built from the owner's session and shop, e.g. SessionID s1 and
                 // ShopID 7 append "&SessionID=s1&ShopID=7".
-                String url = new StringBuffer("https://203.0.113.5/Test/Test?Api=WxPayA").append(String.format("&SessionID=%s",Owner.Er().GetSessionID())).append(String.format("&ShopID=%s",Owner.Er().GetShopID())).toString();
+                String url = new StringBuffer("https://203.0.113.10/Test/Test?Api=WxPayA").append(String.format("&SessionID=%s",Owner.Er().GetSessionID())).append(String.format("&ShopID=%s",Owner.Er().GetShopID())).toString();
                 Http.Get(url, (c,obj)->{
                     // Only code 1 is handled. A missing or empty OrderStr returns before anything
                     // is logged.

@@ -73,7 +73,7 @@ public class PageTestApiCallTest extends BaseActivity {
         switch (index) {
             case 0:
                 // Status 1 is treated as success. Any other value is only logged.
-                Http.Get("https://www.backend.example/Test/Test?Api=WxPayA", (status, data)-> {
+                Http.Get("https://203.0.113.10/Test/Test?Api=WxPayA", (status, data)-> {
                     if (status == 1) {
                         GongJu.Log("No.OK...");
                     }

@@ -148,7 +148,7 @@ public class PageShopEnter3 extends BaseActivity {
 
             // Only the number and the address are required. Neither photo is required.
             if (ID_Card_Number == null || ID_Card_Number.isEmpty()) {
-                Code.UI.MakeToast("请正确填写身份证有效日期!", this);
+                Code.UI.MakeToast("请正确填写身份证号码!", this);
                 return;
             }
             if (ID_Card_Address == null || ID_Card_Address.isEmpty()) {
