@@ -59,8 +59,9 @@ public class Goods {
     }
 
     /**
-     * Groups and tags are added to what this object already holds, not replaced. A tags string that is not an array stops here with the plain fields
-     * already set. Array entries that are not objects are skipped.
+     * Groups and tags are added to what this object already holds, not replaced. A tags string
+     * that is not an array stops here with the plain fields already set. Array entries that are
+     * not objects are skipped.
      */
     public void From(FD_Goods f)
     {
