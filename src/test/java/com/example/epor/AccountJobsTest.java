@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -135,7 +134,7 @@ public class AccountJobsTest {
         phone.leave().comeBack(Duration.ofSeconds(50));
         assertEquals("no login within a minute", session, Owner.Er().GetSessionID());
         phone.leave().comeBack(Duration.ofSeconds(61));
-        phone.waitUntil("logged in again", () -> ShadowLog.getLogsForTag(">>>>").stream().anyMatch(l -> l.msg.equals("@@ 登录成功...")));
+        phone.waitUntil("logged in again", () -> Phone.logged("@@ 登录成功..."));
         assertNotEquals(session, Owner.Er().GetSessionID());
 
         Owner.Er().SetPassword("stale"); // a password token the server does not take
@@ -167,7 +166,7 @@ public class AccountJobsTest {
         assertEquals(MediaStore.ACTION_PICK_IMAGES, phone.asked().getAction());
         phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         String key = "user/" + Owner.Er().GetID() + "_";
-        phone.waitUntil("the app has the avatar uploaded", () -> ShadowLog.getLogsForTag(">>>>").stream().anyMatch(l -> l.msg.equals("图片上传成功!")));
+        phone.waitUntil("the app has the avatar uploaded", () -> Phone.logged("图片上传成功!"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Phone.uploaded(key + Owner.Er().GetIconStamp() + ".png"));
 
         phone.back();

@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.PipedInputStream;
 import java.lang.reflect.Field;
@@ -256,7 +255,7 @@ public class DeliveryPrinterTest {
         ShadowBluetoothSocket socket = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
         assertEquals("100402", StringUtils.bytesToHexString(written(phone, socket.getOutputStreamSink(), 3)));
         socket.getInputStreamFeeder().write(0x16);
-        phone.waitUntil("the status is logged", () -> ShadowLog.getLogsForTag(">>>>").stream().anyMatch(l -> l.msg.equals("POSConst.STS_COVEROPEN...")));
+        phone.waitUntil("the status is logged", () -> Phone.logged("POSConst.STS_COVEROPEN..."));
 
         // Test print: ESC @, LF, the text in GBK, ESC d 3.
         phone.tap(R.id.itm_print_test_xiao_piao);

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -307,7 +306,7 @@ public class GoodsTest {
         createGoodsWithTags(phone);
         String id = server().getJSONArray("GoodsLink").getString(0);
         phone.leave().comeBack(Duration.ofSeconds(70));
-        phone.waitUntil("logged in again", () -> ShadowLog.getLogsForTag(">>>>").stream().anyMatch(l -> l.msg.equals("@@ 登录成功...")));
+        phone.waitUntil("logged in again", () -> Phone.logged("@@ 登录成功..."));
         phone.synced();
         assertEquals("1 好吃 15 2", editorOf(phone));
         phone.back().leave();

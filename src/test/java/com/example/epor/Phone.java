@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -340,6 +341,11 @@ public class Phone {
         ((EditText) view(id)).setText(text);
         idle();
         return this;
+    }
+
+    /** Whether the app has logged (GongJu.Log) this line. */
+    public static boolean logged(String line) {
+        return ShadowLog.getLogsForTag(">>>>").stream().anyMatch(l -> l.msg.equals(line));
     }
 
     public static String toast() {

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -139,7 +138,7 @@ public class ShopEnterTest {
         phone.tap(R.id.bt_bottom).next(PageShopEnter2.class);
         phone.type(R.id.in_owner_phone, "13710000002").type(R.id.in_shop_name, "二号面馆");
         phone.leave().comeBack(Duration.ofSeconds(70));
-        phone.waitUntil("logged in again", () -> ShadowLog.getLogsForTag(">>>>").stream().anyMatch(l -> l.msg.equals("@@ 登录成功...")));
+        phone.waitUntil("logged in again", () -> Phone.logged("@@ 登录成功..."));
         assertTrue(phone.screen() instanceof PageShopEnter2);
         assertEquals("二号面馆", phone.<TextView>view(R.id.in_shop_name).getText().toString());
         phone.tap(R.id.bt_bottom);
