@@ -23,6 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.example.epor.base.bs_pipe.Http;
 import com.example.epor.task.tk_role.App;
 import com.example.epor.task.tk_role.FD;
 import com.example.epor.task.tk_role.Owner;
@@ -57,6 +58,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
 
 import standin.StandInServer;
 
@@ -98,6 +101,7 @@ public class Phone {
     /** App has started with the process; the launcher activity opens and gets the window focus. */
     public Phone start() {
         serve();
+        settle();
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
@@ -282,6 +286,7 @@ public class Phone {
     /** The view with this id in the popup shown on top of the screen, or else on the screen. */
     @SuppressWarnings("unchecked")
     public <V extends View> V view(int id) {
+        settle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View v = popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
         if (v == null) v = screen().findViewById(id);
@@ -352,9 +357,45 @@ public class Phone {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Runs what is due on the main thread; a screen that finished closes, handing its result to the one below. */
+    /**
+     * As a person waits for the screen to settle: lets the app's calls in flight on Http's clients answer (their
+     * callbacks change the app's data on OkHttp's threads) and the main thread run what they posted; at most 10 s.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = inFlight() == 0 ? quiet + 1 : 0;
+            if (quiet == 0) pause();
+        }
+    }
+
+    private static int inFlight() {
+        int calls = 0;
+        try {
+            for (String name : new String[]{"_epClicent", "_otherClient"}) {
+                Field f = Http.class.getDeclaredField(name);
+                f.setAccessible(true);
+                OkHttpClient client = (OkHttpClient) f.get(null);
+                if (client != null) calls += client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        return calls;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs what is due on the main thread once the app has settled; a screen that finished closes, handing its result to the one below. */
     public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> screen = screens.get(i);
             if (!screen.get().isFinishing()) continue;
@@ -380,11 +421,7 @@ public class Phone {
             idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting until " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pause();
         }
     }
 }
