@@ -75,8 +75,13 @@ public class GoodsTest {
     }
 
     /** A small real PNG in the app's files, as the album hands it over. */
-    private static Intent picture() throws Exception {
-        return new Intent().setData(Uri.fromFile(Phone.picture("goods.png", 8, 8)));
+    /** On M1, the owner opens the editor for a new goods and picks a picture from the album. */
+    private static void newGoodsWithPicture(Phone phone) throws Exception {
+        phone.tap(R.id.bt_create_goods_2);
+        phone.next(PageGoodsEditor.class);
+        phone.tap(R.id.img_pictures);
+        phone.asked();
+        phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Phone.picture("goods.png", 8, 8))));
     }
 
     private static RecyclerView.ViewHolder holder(Phone phone, int list, int position) {
@@ -155,11 +160,7 @@ public class GoodsTest {
 
     /** On M1, the owner creates 红烧肉 with every field, a single- and a multiple-choice tag; M1 lists it. */
     private static void createGoodsWithTags(Phone phone) throws Exception {
-        phone.tap(R.id.bt_create_goods_2);
-        phone.next(PageGoodsEditor.class);
-        phone.tap(R.id.img_pictures);
-        phone.asked();
-        phone.answer(Activity.RESULT_OK, picture());
+        newGoodsWithPicture(phone);
         phone.type(R.id.in_goods_name, "红烧肉").type(R.id.in_goods_price, "12.5").type(R.id.in_goods_bag_price, "1")
                 .type(R.id.in_describe_content, "好吃").type(R.id.in_goods_zhu_liao, "猪肉").type(R.id.in_goods_kou_wei, "咸甜")
                 .type(R.id.in_goods_make_time, "15");
@@ -216,11 +217,7 @@ public class GoodsTest {
     @Test
     public void previewShowsTheGoodsAsTyped() throws Exception {
         Phone phone = shopPhone("13730000003");
-        phone.tap(R.id.bt_create_goods_2);
-        phone.next(PageGoodsEditor.class);
-        phone.tap(R.id.img_pictures);
-        phone.asked();
-        phone.answer(Activity.RESULT_OK, picture());
+        newGoodsWithPicture(phone);
         phone.type(R.id.in_goods_name, "凉面").type(R.id.in_goods_price, "8").type(R.id.in_describe_content, "爽口")
                 .type(R.id.in_goods_zhu_liao, "面").type(R.id.in_goods_kou_wei, "麻辣").type(R.id.in_goods_make_time, "5");
         phone.tap(R.id.bt_dan_xuan).type(R.id.in_title_right, "辣度");
