@@ -169,7 +169,7 @@ public class Code
 			cal.set(Calendar.MONTH,endMonth-1);
 			cal.set(Calendar.DAY_OF_MONTH,endDay);
 			long endTime = cal.getTimeInMillis();
-			return (int) ((endTime-startTime)/(1000*60*60*24))+1;
+			return (int) Math.round((endTime-startTime)/(1000.0*60*60*24))+1;
 		}
 		//计算中间完整年份的天数
 		private static int _calculateDaysInBetweenYears(int startYear,int endYear)
@@ -280,9 +280,9 @@ public class Code
 				String error_correction, String margin, int color_black, int color_white) {
 			// 字符串内容判空
 			if (TextUtils.isEmpty(content)) {return null;}
-			// 宽和高>=0
-			if (width < 0 || height < 0){ return null;}
-			// Width or height 0 passes the check above. The pixel array is width*height and is
+			// 宽和高>0
+			if (width <= 0 || height <= 0){ return null;}
+			// Width and height are positive past the check above. The pixel array is width*height and is
 			// filled from a matrix of the same size, indexed as y * width + x.
 			try {
 				/* 1.设置二维码相关配置 */
@@ -320,7 +320,7 @@ public class Code
 			} catch (WriterException e) {
 				e.printStackTrace();
 			}
-			// Returns null when content is empty, when a size is negative, or when encoding fails.
+			// Returns null when content is empty, when a size is not positive, or when encoding fails.
 			return null;
 		}
 	}
@@ -522,7 +522,7 @@ public class Code
 		{
 			Intent intent = new Intent(thisActivity, _class);
 			if (args!=null) {	intent.putExtra("Args", args);	}
-			thisActivity.startActivityForResult(intent, requestCode,args);
+			thisActivity.startActivityForResult(intent, requestCode);
 		}
 		// 设置 Result
 		public static void SetResult(int resultCode, Activity thisActivity, Bundle bundle)
@@ -729,7 +729,7 @@ public class Code
 			String url1 = "http://www.shop.example/Images/Goods/856897203302921736/";
 			String[] array2 = {"856897159824612839","856897460995741836","856897533560842693","856897461509726184","856897536536782950","856897341730927301","856897463629659471","856897758800014758","856897425612152938",};
 			Random rand = new Random();
-			int _index = rand.nextInt(8);
+			int _index = rand.nextInt(array2.length);
 			String url = url1 + array2[_index] + ".png";
 			Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(img);
 		}
@@ -738,7 +738,7 @@ public class Code
 			String url1 = "http://www.shop.example/Images/Goods/856897203302921736/";
 			String[] array2 = {"856897159824612839","856897460995741836","856897533560842693","856897461509726184","856897536536782950","856897341730927301","856897463629659471","856897758800014758","856897425612152938",};
 			Random rand = new Random();
-			int _index = rand.nextInt(8);
+			int _index = rand.nextInt(array2.length);
 			String url = url1 + array2[_index] + ".png";
 			Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(img);
 		}
@@ -761,7 +761,7 @@ public class Code
 			String url1 = "http://www.shop.example/Images/Goods/856897203302921736/";
 			String[] array2 = {"856897159824612839","856897460995741836","856897533560842693","856897461509726184","856897536536782950","856897341730927301","856897463629659471","856897758800014758","856897425612152938",};
 			Random rand = new Random();
-			int _index = rand.nextInt(8);
+			int _index = rand.nextInt(array2.length);
 			String url = url1 + array2[_index] + ".png";
 			Glide.with(context).asDrawable().load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(target);
 		}
@@ -779,7 +779,7 @@ public class Code
 			String url1 = "http://www.shop.example/Images/Goods/856897203302921736/";
 			String[] array2 = {"856897159824612839","856897460995741836","856897533560842693","856897461509726184","856897536536782950","856897341730927301","856897463629659471","856897758800014758","856897425612152938",};
 			Random rand = new Random();
-			int _index = rand.nextInt(8);
+			int _index = rand.nextInt(array2.length);
 			String url = url1 + array2[_index] + ".png";
 			Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(target);
 		}
@@ -957,6 +957,9 @@ public class Code
 				throw new RuntimeException("@@ Code.File.ReadFileFromResource.NO1: "+res_id,e);
 			}catch (Resources.NotFoundException e) {
 				throw new RuntimeException("@@ Code.File.ReadFileFromResource.NO2: "+res_id,e);
+			} finally {
+				if (br != null) {	try { br.close(); } catch (IOException e) { }	}
+				else if (is != null) {	try { is.close(); } catch (IOException e) { }	}
 			}
 			return _fileCache.toString();
 		}
