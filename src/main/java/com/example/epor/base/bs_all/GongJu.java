@@ -578,7 +578,7 @@ public class GongJu
     public static boolean CompressImage(String from, int toSize, String toPath, String toName)
     {
         Bitmap bitmap = BitmapFactory.decodeFile(from);
-        BitmapUtils.compress(bitmap, 200.0);
+        bitmap = BitmapUtils.compress(bitmap, toSize);
         return BitmapUtils.saveBitmap(bitmap, toPath, toName, Bitmap.CompressFormat.PNG);
     }
 
