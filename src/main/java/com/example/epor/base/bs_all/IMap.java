@@ -246,6 +246,8 @@ public class IMap<keyType, valueType>
     {
         keyType oldk = _ik.get(ind);
         if (oldk == null) return false;
+        TypeWithIndex taken = _kvi.get(newk);
+        if (taken != null && taken.GetIndex() != ind) return false;
         _ik.set(ind, newk);
 
         TypeWithIndex twi = _kvi.remove(oldk);
