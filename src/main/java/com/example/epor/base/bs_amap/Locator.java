@@ -90,5 +90,5 @@ public class Locator {
         return lng;
     }
 
-    public static void Stop() {client.stopLocation();}
+    public static void Stop() {if (client != null) client.stopLocation();}
 }
