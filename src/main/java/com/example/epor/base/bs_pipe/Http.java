@@ -187,6 +187,7 @@ public class Http {
                     // verify propagates as is.
                     for(X509Certificate cert : x509Certificates) {
                         try {
+                            cert.checkValidity();
                             cert.verify(ca.getPublicKey());
                         } catch (InvalidKeyException e) {
                             throw new RuntimeException(e);
@@ -211,6 +212,11 @@ public class Http {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
         }
 
         // accepts only the known server host names
