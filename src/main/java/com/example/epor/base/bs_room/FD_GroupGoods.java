@@ -1,5 +1,6 @@
 package com.example.epor.base.bs_room;
 
+import androidx.annotation.NonNull;
 import androidx.room.Entity;
 
 /**
@@ -9,6 +10,8 @@ import androidx.room.Entity;
         ,primaryKeys = {"name","goodsID"}
 )
 public class FD_GroupGoods {
+    @NonNull
     public String name;
+    @NonNull
     public String goodsID;
 }
