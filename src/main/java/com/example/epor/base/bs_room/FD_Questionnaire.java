@@ -14,6 +14,7 @@ import org.json.JSONObject;
         indices = {@Index("shopID")}
 )
 public class FD_Questionnaire {
+    @NonNull
     public String questionnaireID;
     public String shopID;
     public int type;
