@@ -241,6 +241,8 @@ public class Part {
                     } else {
                         SyncOrders(jsonShop, activity, cb);
                     }
+                } else {
+                    SyncOrders(jsonShop, activity, cb);
                 }
             });
         } else {
