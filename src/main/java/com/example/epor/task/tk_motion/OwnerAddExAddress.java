@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -37,7 +38,7 @@ public class OwnerAddExAddress extends At {
         // Type and Price are formatted with %d, so both getters must return integer types.
         strURL.append(String.format("&ShopID=%s", shop.GetID()));
         strURL.append(String.format("&Type=%d", inputAddress.GetType()));
-        strURL.append(String.format("&Address=%s", inputAddress.GetAddress()));
+        strURL.append(String.format("&Address=%s", Uri.encode(inputAddress.GetAddress())));
         strURL.append(String.format("&Price=%d", inputAddress.GetPrice()));
 
         Http.Get(strURL.toString(), new JsonCB(){
