@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.JsonCB;
@@ -28,7 +29,7 @@ public class OwnerAddFeedback extends At {
     public void Doing(Owner owner, JsonCB compCB){
         StringBuffer strURL = new StringBuffer("https://203.0.113.10/" + "Owner/AddFeedback" + "?SessionID=" + owner.GetSessionID());
 
-        strURL.append(String.format("&Item=%s", item));
+        strURL.append(String.format("&Item=%s", Uri.encode(item)));
 
         Http.Get(strURL.toString(), new JsonCB(){
             @Override
