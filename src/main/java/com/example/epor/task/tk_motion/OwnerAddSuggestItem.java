@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -36,7 +37,7 @@ public class OwnerAddSuggestItem extends At {
 
         strURL.append(String.format("&ShopID=%s", shopID));
         strURL.append(String.format("&SuggestID=%s", suggestID));
-        strURL.append(String.format("&Item=%s", item));
+        strURL.append(String.format("&Item=%s", Uri.encode(item)));
 
         Http.Get(strURL.toString(), new JsonCB(){
             @Override
