@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -44,9 +45,9 @@ public class OwnerCreateShop extends At {
         // The session comes from Owner.Er(), not from the owner argument.
         StringBuffer strURL = new StringBuffer("https://203.0.113.10/" + "Owner/CreateShop" + "?SessionID=" + Owner.Er().GetSessionID());
 
-        strURL.append(String.format("&ShopName=%s", shop_name));
+        strURL.append(String.format("&ShopName=%s", Uri.encode(shop_name)));
         if(shop_position != null && !shop_position.isEmpty())
-            strURL.append(String.format("&Position=%s", shop_position));
+            strURL.append(String.format("&Position=%s", Uri.encode(shop_position)));
         Http.Post(strURL.toString(), null, new JsonCB(){
             @Override
             public void Call(int res, JSONObject data) {
