@@ -78,12 +78,12 @@ public class OwnerGetShopGoodsGroupInfo extends At
                             if(theJson != null)
                             {
                                 GoodsGroup theGoodsGroup = shop.GetGoodsGroup(goodsGroupID);
+                                boolean isNewGroup = theGoodsGroup == null;
                                 if(theGoodsGroup == null)
                                 {
-                                    // A group not yet known to the shop is created and added
-                                    // before its data is filled, so later lookups by ID find it.
+                                    // A group not yet known to the shop is created here and added
+                                    // once FD accepts it, before its data is filled, so later lookups by ID find it.
                                     theGoodsGroup = new GoodsGroup(goodsGroupID);
-                                    shop.AddGoodsGroup(theGoodsGroup);
                                 }
 
                                 String version = GongJu.JsonGetString(theJson,"Version");
@@ -104,6 +104,8 @@ public class OwnerGetShopGoodsGroupInfo extends At
                                 // so memory never gets ahead of storage.
                                 if(FD.Shop.ModifyShopGoodsGroup(shop.GetID(),goodsGroupID,values,goodsLink) == true)
                                 {
+                                    if(isNewGroup)
+                                        shop.AddGoodsGroup(theGoodsGroup);
                                     theGoodsGroup.From(values);
 
                                     // 更新商品列表
