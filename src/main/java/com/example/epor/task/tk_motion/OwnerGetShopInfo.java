@@ -44,10 +44,10 @@ public class OwnerGetShopInfo extends At {
                         Shop shop = owner.GetShop();
                         r = 1;
                         String JSONShopID = GongJu.JsonGetString(jsonOj,"ShopID");
-                        // The update runs when the returned ID is null as well as when it differs.
+                        // The update runs only when the returned ID is present and differs.
                         // The owner's own shop ID is only filled when it is null or empty, so an
                         // existing one is kept.
-                        if(JSONShopID==null||!JSONShopID.equals(shop.GetID())){
+                        if(JSONShopID!=null&&!JSONShopID.equals(shop.GetID())){
                             FD.Owner.SetShopID(JSONShopID);
                             if(owner.GetShopID()==null||owner.GetShopID().isEmpty()) owner.SetShopID(JSONShopID);
                             shop.SetID(JSONShopID);
