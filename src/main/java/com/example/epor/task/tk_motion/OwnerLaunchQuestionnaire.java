@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -31,8 +32,8 @@ public class OwnerLaunchQuestionnaire extends At{
     @Override
     public void Doing(Owner owner, IntStrCB compCB) {
         StringBuffer url = new StringBuffer("https://203.0.113.10/Owner/LaunchQuestionnaire").append("?SessionID="+owner.GetSessionID());
-        // The questionnaire goes as its toString() text, unencoded, and no shop ID is sent.
-        url.append(String.format("&Questionnaire=%s",questionnaire.toString()));
+        // The questionnaire goes as its URL-encoded toString() text, and no shop ID is sent.
+        url.append(String.format("&Questionnaire=%s",Uri.encode(questionnaire.toString())));
 
         Http.Get(url.toString(), new JsonCB()
         {
