@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -39,7 +40,7 @@ public class OwnerModifyShop extends At {
             sb.append("&");
             sb.append(kv.getKey());
             sb.append("=");
-            sb.append(kv.getValue());
+            sb.append(Uri.encode(kv.getValue()));
         }
 
         Http.Post(sb.toString(), images, new JsonCB() {
