@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.JsonCB;
@@ -17,7 +18,7 @@ public class OwnerPasswordLogin extends At {
     @Override
     public void Doing(Owner owner, JsonCB compCB) {
         Http.Get(
-            "https://203.0.113.10/Owner/Login?Phone=" + owner.GetPhone() + "&Password=" + owner.GetPassword(),
+            "https://203.0.113.10/Owner/Login?Phone=" + owner.GetPhone() + "&Password=" + Uri.encode(owner.GetPassword()),
             (t, d) -> {
                 int rc = 1;
                 if (t == 1) {
