@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -23,7 +24,7 @@ public class OwnerSendCode extends At {
     @Override
     public void Doing(Owner owner, IntStrCB compCB)
     {
-        String param = "?Phone=" + phone;
+        String param = "?Phone=" + Uri.encode(phone);
         owner.SetPhone(phone);
         Http.Get(
                 "https://203.0.113.10/App/SendCode" + param,
