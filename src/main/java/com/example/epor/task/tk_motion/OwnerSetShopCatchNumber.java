@@ -52,13 +52,20 @@ public class OwnerSetShopCatchNumber extends At {
                         rc = 1;
 
                         Map<String, String> args = new TreeMap<String, String>();
-                        args.put("CatchNumber", String.valueOf(OwnerSetShopCatchNumber.this.type));
+                        boolean catchSent = OwnerSetShopCatchNumber.this.type > 0 && OwnerSetShopCatchNumber.this.type <= 3;
+                        if (catchSent) {
+                            args.put("CatchNumber", String.valueOf(OwnerSetShopCatchNumber.this.type));
+                        }
                         args.put("Version", shopVersion);
 
-                        FD.Shop.ModifyShopInfo(shop.GetID(), args);
+                        if (shop != null) {
+                            FD.Shop.ModifyShopInfo(shop.GetID(), args);
 
-                        shop.SetCatchNumber(OwnerSetShopCatchNumber.this.type);
-                        shop.SetVersion(shopVersion);
+                            if (catchSent) {
+                                shop.SetCatchNumber(OwnerSetShopCatchNumber.this.type);
+                            }
+                            shop.SetVersion(shopVersion);
+                        }
                     } else {
                         rm = GongJu.JsonGetString(data, "BreakPoint");
                     }
