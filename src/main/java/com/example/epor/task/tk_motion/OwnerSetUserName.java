@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -42,9 +43,9 @@ public class OwnerSetUserName extends At {
         url.append("?SessionID="+owner.GetSessionID());
 
         // With a null name the Name parameter is left out entirely. Otherwise the value is
-        // appended exactly as given.
+        // appended percent-encoded.
         if(name!=null){
-            url.append(String.format("&Name=%s",this.name));
+            url.append(String.format("&Name=%s",Uri.encode(this.name)));
         }
 
         Http.Get(url.toString(), new JsonCB() {
