@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -42,9 +43,9 @@ public class OwnerSetUserSignature extends At {
         url.append("?SessionID="+owner.GetSessionID());
 
         // With a null signature the Signature parameter is omitted. Otherwise the value is
-        // appended exactly as given.
+        // appended URL-encoded.
         if(signature!=null){
-            url.append(String.format("&Signature=%s",this.signature));
+            url.append(String.format("&Signature=%s",Uri.encode(this.signature)));
         }
 
         Http.Get(url.toString(), new JsonCB() {
