@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -62,7 +63,7 @@ public class OwnerShopCreateGoods extends At {
         url.append(String.format("&ShopID=%s", shop.GetID()));
 
         // The goods data travels in the query string as tempGoods.toString().
-        url.append(String.format("&Goods=%s", tempGoods.toString()));
+        url.append(String.format("&Goods=%s", Uri.encode(tempGoods.toString())));
 
         //图片
 
