@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -54,7 +55,7 @@ public class OwnerShopCreateGoodsGroup extends At {
         url.append(String.format("&ShopID=%s", shopID));
 
         // goodsGroupName is appended without any null check.
-        url.append(String.format("&GroupName=%s", goodsGroupName));
+        url.append(String.format("&GroupName=%s", Uri.encode(goodsGroupName)));
 
 
         // HTTP -------------------------------
