@@ -77,7 +77,7 @@ public class OwnerShopGoLive extends At {
                     //有值-------------------
 
                     if (
-                            rt.equals("OK") && sv != null
+                            "OK".equals(rt) && sv != null
                     ) {
 
                         // 本机数据-------------
