@@ -46,7 +46,7 @@ public class OwnerShopGoOff extends At {
                     String ShopVersion = GongJu.JsonGetString(Result, "ShopVersion");
                     // Only an "OK" result touches local data. Anything else keeps code -1 and
                     // reports the server's BreakPoint text.
-                    if (Result_R.equals("OK")) {
+                    if ("OK".equals(Result_R)) {
                         Map<String, String> args = new TreeMap<>();
                         // State is stored as a string because this map is String to String.
                         args.put("State", String.valueOf(100));
