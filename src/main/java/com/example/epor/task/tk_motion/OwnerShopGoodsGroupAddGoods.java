@@ -63,6 +63,9 @@ public class OwnerShopGoodsGroupAddGoods extends At {
                         if (FD.Shop.ShopGoodsGroupAddGoods(shop.GetID(), goodsGroup.GetID(), goodsIDs, afterID)) {
                             goodsGroup.AddGoods(goodsIDs);
                             goodsGroup.SetVersion(GoodsGroupVersion);
+                        } else {
+                            code = -1;
+                            str = "Local store write failed";
                         }
                     } else {
                         str = GongJu.JsonGetString(Result, "BreakPoint");
