@@ -49,7 +49,7 @@ public class OwnerShopGoodsUpShelf extends At {
                     String GoodsVersion = GongJu.JsonGetString(Result, "GoodsVersion");
                     // Without a GoodsVersion in the reply, the call counts as rejected and nothing
                     // local is touched.
-                    if (Result_R.equals("OK") && GoodsVersion != null) {
+                    if ("OK".equals(Result_R) && GoodsVersion != null) {
                         Map<String, Object> args = new TreeMap<>();
                         args.put("State", 200);
                         args.put("Version", GoodsVersion);
