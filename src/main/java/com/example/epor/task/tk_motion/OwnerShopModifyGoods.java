@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -58,7 +59,7 @@ public class OwnerShopModifyGoods extends At {
         for (Map.Entry<String, Object> arg : args.entrySet()) {
             // Every changed field becomes a URL parameter through toString, so no value in args
             // may be null.
-            URL.append(String.format("&%s=%s", arg.getKey(), arg.getValue().toString()));
+            URL.append(String.format("&%s=%s", arg.getKey(), Uri.encode(arg.getValue().toString())));
         }
         Http.Post2(URL.toString(), null, new JsonCB() {
             @Override
