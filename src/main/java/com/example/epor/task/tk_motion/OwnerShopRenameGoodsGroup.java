@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -33,7 +34,7 @@ public class OwnerShopRenameGoodsGroup extends At {
 		String url = new StringBuffer("https://203.0.113.10/Owner/RenameShopGoodsGroup?" + "SessionID=" + owner.GetSessionID())
 			.append(String.format("&ShopID=%s", shopID))
 			.append(String.format("&GoodsGroupID=%s", goodsGroupID))
-			.append(String.format("&NewName=%s", newName))
+			.append(String.format("&NewName=%s", Uri.encode(newName)))
 			.toString();
 		Http.Get(url, new JsonCB() {
 			public void Call(int res, JSONObject data) {
