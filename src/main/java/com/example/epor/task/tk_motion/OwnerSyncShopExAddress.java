@@ -58,8 +58,10 @@ public class OwnerSyncShopExAddress extends At {
 						// present. Otherwise deltas apply in order: added, changed, deleted,
 						// resorted.
 						if (jsonNewArray == null || jsonResetArray == null) {
+							boolean allSaved = true;
 							if (jsonModifyArray != null && jsonModifyArray.length() > 0) {
 								boolean succ = FD.ExAddress.SaveShopExAddresses(shop.GetID(), jsonModifyArray);
+								allSaved &= succ;
 								int topSize = shop.ExAddressSize();
 								// New entries link after the current last address, or after "null"
 								// when the list is empty.
@@ -74,6 +76,7 @@ public class OwnerSyncShopExAddress extends At {
 							}
 							if (jsonChangedArray != null && jsonChangedArray.length() > 0) {
 								boolean succ = FD.ExAddress.SaveShopExAddresses(shop.GetID(), jsonChangedArray);
+								allSaved &= succ;
 								if (succ)
 									shop.ModifyExAddressList(jsonChangedArray);
 							}
@@ -104,9 +107,11 @@ public class OwnerSyncShopExAddress extends At {
 								FD.ExAddress.RecreateExAddressLink(shop.GetID(), jsonResetArray);
 								shop.RelinkExAddress(jsonResetArray);
 							}
-							// The new op head is saved only after every delta has been applied.
-							FD.Shop.SetShopExAddressOpHead(shop.GetID(), exAddressOpHead);
-							shop.SetExAddressOpHead(exAddressOpHead);
+							// The new op head is saved only after every delta has been applied and stored.
+							if (allSaved) {
+								FD.Shop.SetShopExAddressOpHead(shop.GetID(), exAddressOpHead);
+								shop.SetExAddressOpHead(exAddressOpHead);
+							}
 						} else {
 							// Store, links and memory are emptied before the reset set is saved.
 							FD.ExAddress.Clear(shop.GetID());
@@ -114,10 +119,11 @@ public class OwnerSyncShopExAddress extends At {
 							shop.ClearExAddress();
 							boolean succ = FD.ExAddress.SaveShopExAddresses(shop.GetID(), jsonNewArray);
 							FD.ExAddress.RecreateExAddressLink(shop.GetID(), jsonResetArray);
-							if (succ)
+							if (succ) {
 								shop.InitExAddress(jsonResetArray, jsonNewArray);
-							FD.Shop.SetShopExAddressOpHead(shop.GetID(), exAddressOpHead);
-							shop.SetExAddressOpHead(exAddressOpHead);
+								FD.Shop.SetShopExAddressOpHead(shop.GetID(), exAddressOpHead);
+								shop.SetExAddressOpHead(exAddressOpHead);
+							}
 						}
 					} else {
 						code = -1;
