@@ -886,6 +886,8 @@ public class FD
                             tailNode.thisID = "End";
                             fd_linksInShops.add(tailNode);
 
+                            for (FD_LinksInGoodsGroup oldLink : _In_goodsGroupLinkDao.GetGoodsGroupALL(shopID, goodsGroupID))
+                                _In_goodsGroupLinkDao.Delete(oldLink);
                             _In_goodsGroupLinkDao.InsertMany(fd_linksInShops);
                         }
                     }
@@ -1131,8 +1133,9 @@ public class FD
         public static boolean ShopGoodsGroupDeleteGoods(String shopID, String groupID, String goodsID, String upID, String downID)
         {
             // Removes goodsID from the group's order and links downID back to upID. Unlike the
-            // shop-level deletes, the new link is written with Insert. A Java null for either
-            // neighbour becomes the text "null", not "End".
+            // shop-level deletes, the new link is written with Insert. A Java null or the text
+            // "null" for the down neighbour becomes "End", and a Java null up neighbour becomes
+            // the text "null".
             try
             {
                 _roomDB.runInTransaction(new Runnable()
@@ -1150,8 +1153,8 @@ public class FD
 
                         //2. upID <== down
                         linksInGoodsGroup.thisID = downID;
-                        if (linksInGoodsGroup.thisID == null)
-                            linksInGoodsGroup.thisID = "null";
+                        if (linksInGoodsGroup.thisID == null || linksInGoodsGroup.thisID.equals("null"))
+                            linksInGoodsGroup.thisID = "End";
                         linksInGoodsGroup.upID = upID;
                         if (linksInGoodsGroup.upID == null)
                             linksInGoodsGroup.upID = "null";
