@@ -216,7 +216,7 @@ public class Goods {
         f.taste = taste;
         f.material = material;
         f.image = iconStamp;
-        f.tags = tags.toString();
+        f.tags = tags == null ? "[]" : tags.toString();
     }
 
     /**
@@ -499,8 +499,8 @@ public class Goods {
      */
     public boolean CompareTags(Goods g)
     {
-        int size = tags.size();
-        if (size != g.tags.size())
+        int size = TagSize();
+        if (size != g.TagSize())
             return false;
 
         for (int i=0;i<size; ++i)
@@ -521,7 +521,7 @@ public class Goods {
     public STag GetTag(int index)
     {
         // Returns null for an index out of range.
-        if (index < 0 || index >= tags.size())return null;
+        if (index < 0 || index >= TagSize())return null;
         return tags.get(index);
     }
 
@@ -754,7 +754,8 @@ public class Goods {
                 else continue;
                 sb.append(',');
             }
-            sb.deleteCharAt(sb.length()-1);
+            if (sb.charAt(sb.length()-1)==',')
+                sb.deleteCharAt(sb.length()-1);
             sb.append("],");
         }
 
@@ -775,7 +776,7 @@ public class Goods {
         StringBuffer sb = new StringBuffer(200);
 
         boolean isfirst=true;
-        for (int j=0;j<tags.size();++j)
+        for (int j=0;j<TagSize();++j)
         {
             STag tag = tags.get(j);
             if (tag.GetType() == 2)
