@@ -340,7 +340,7 @@ public class Order
         res.append("],");
         res.append(String.format("\"TotalPrice\":\"%s\",", String.valueOf(totalPrice)));
         if (tips != null)
-            res.append(String.format("\"Tips\":%s", tips));
+            res.append(String.format("\"Tips\":%s", JSONObject.quote(tips)));
         else  res.deleteCharAt(res.length()-1);
 
         res.append('}');
