@@ -94,6 +94,8 @@ public class OrderBag
             {
                 tempGoods.SetState(1);
                 targetGoodss.add(tempGoods);
+                int p_index = getItemIndex(goodss.first, i);
+                if (onGoodsAdd != null) onGoodsAdd.Call(p_index);
             }
         }
         else
