@@ -72,14 +72,14 @@ public class Question {
 		StringBuffer sb = new StringBuffer(1024);
 		sb.append('{');
 		sb.append(String.format("\"Type\":\"%d\",", this.type));
-		sb.append(String.format("\"Title\":\"%s\",", this.title));
+		sb.append(String.format("\"Title\":%s,", JSONObject.quote(String.valueOf(this.title))));
 		if(this.hint != null && !this.hint.isEmpty()) {
-			sb.append(String.format("\"Hint\":\"%s\",", this.hint));
+			sb.append(String.format("\"Hint\":%s,", JSONObject.quote(this.hint)));
 		}
 		if(this.items != null && !this.items.isEmpty()) {
 			sb.append("\"Items\":[");
 			for(int i=0; i<this.items.size(); i++) {
-				sb.append(String.format("\"%s\",", this.items.get(i)));
+				sb.append(String.format("%s,", JSONObject.quote(String.valueOf(this.items.get(i)))));
 			}
 			if (sb.charAt(sb.length()-1) == ',') { sb.deleteCharAt(sb.length()-1); }
 			sb.append("]");
