@@ -744,10 +744,12 @@ public class Shop {
             addNodes.PushBack(exAddr.GetID(), exAddr);
         }
 
-        // An empty batch returns before touching allExAddresses. A non-empty batch needs the list
-        // to be loaded.
+        // An empty batch returns before touching allExAddresses. A non-empty batch creates the
+        // list when none is loaded yet.
         if (addNodes.Size()<=0)
             return;
+        if (allExAddresses==null)
+            allExAddresses = new IMap<>();
         allExAddresses.PushBack(addNodes, true);
     }
     public void AddOrder(Order order) {
