@@ -129,7 +129,7 @@ public class Suggest {
             }
         }
         {
-            String phone = GongJu.JsonGetString(jo, "CustomerPhone", "");
+            String phone = GongJu.JsonGetString(jo, "CustomerPhone", null);
             if (phone != null) {
                 this.customerPhone = phone;
             }
@@ -141,13 +141,13 @@ public class Suggest {
             }
         }
         {
-            String dateString = GongJu.JsonGetString(jo, "Date", "");
+            String dateString = GongJu.JsonGetString(jo, "Date", null);
             if (dateString != null) {
                 this.date = dateString;
             }
         }
         {
-            String customerName = GongJu.JsonGetString(jo, "CustomerName", "");
+            String customerName = GongJu.JsonGetString(jo, "CustomerName", null);
             if (customerName != null) {
                 this.customerName = customerName;
             }
