@@ -70,10 +70,11 @@ public class AutoUpdater {
             try {
                 URL url = new URL(apkUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                try {
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream ins = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                try (InputStream ins = conn.getInputStream();
+                     FileOutputStream fos = new FileOutputStream(apkFile)) {
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while (!intercept) {
@@ -94,8 +95,10 @@ public class AutoUpdater {
                     }
                     fos.write(buffer, 0, numRead);
                 }
-                fos.close();
-                ins.close();
+                }
+                } finally {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,8 +206,15 @@ public class AutoUpdater {
                     }
                 }
 
-                long n1=Long.parseLong(v);
-                long n2=Long.parseLong(str);
+                long n1;
+                long n2;
+                try {
+                    n1=Long.parseLong(v);
+                    n2=Long.parseLong(str);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if(n1 < n2){
                     // The file name from the metadata replaces the package's name in its folder
                     // before SHOWDOWN is sent, so DownloadApk fetches the new package.
