@@ -100,10 +100,13 @@ public class OrderHolder extends RecyclerHolder {
         orderProgressBar.SetProgress(state);
         switch (state){
             case 800:
-                // Refunded: both buttons are disabled. Unlike the other cases, row alpha is left
-                // unchanged.
+                // Refunded: both buttons are disabled and the order content is shown at full alpha.
                 tx_progress_hint.setTextColor(gray);
                 tx_progress_hint.setText("已退款");
+                tx_out_number.setAlpha(1);
+                tx_customer_name.setAlpha(1);
+                ic_customer.setAlpha(1f);
+                ls_items.setAlpha(1);
                 bt_left.setAlpha(0.38f);
                 bt_left.setText("退单");
                 bt_left.setEnabled(false);
