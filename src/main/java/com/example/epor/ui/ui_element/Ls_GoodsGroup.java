@@ -102,10 +102,11 @@ public class Ls_GoodsGroup extends ConstraintLayout {
      * onViewAttachedToWindow. A negative position clears the selection.
      */
     public void SetSelected (int position) {
-        if (selectedPosition >= 0) {
+        if (selectedPosition >= 0 && selectedPosition < shop.GoodsGroupSize() + 1) {
             Adapter.GroupHolder lastHolder = (Adapter.GroupHolder) ls_goods_groups.findViewHolderForAdapterPosition(selectedPosition);
             if (lastHolder != null) {
-                lastHolder.tx_group_name.setText(shop.GetGoodsGroup(selectedPosition - 1).GetName());
+                GoodsGroup lastGroup = shop.GetGoodsGroup(selectedPosition - 1);
+                lastHolder.tx_group_name.setText(lastGroup != null ? lastGroup.GetName() : "");
                 lastHolder.tx_group_name.setTextColor(Color.BLACK);
                 lastHolder.tx_group_name.setScaleX(1.0f);
                 lastHolder.tx_group_name.setScaleY(1.0f);
@@ -157,6 +158,9 @@ public class Ls_GoodsGroup extends ConstraintLayout {
                 if (position != selectedPosition) {
                     GoodsGroup goodsGroup = shop.GetGoodsGroup(position - 1);
                     if (goodsGroup == null) {
+                        h.tx_group_name.setTextColor(Color.BLACK);
+                        h.tx_group_name.setScaleX(1.0f);
+                        h.tx_group_name.setScaleY(1.0f);
                         return;
                     }
                     String text = goodsGroup.GetName();
