@@ -77,6 +77,8 @@ public class Ls_GroupGoods extends ConstraintLayout {
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
             int start = viewHolder.getAdapterPosition();
             int end = target.getAdapterPosition();
+            // The foot row is not a drop target.
+            if (end >= goodsGroup.GoodsSize()) return false;
             // Net offset: dragging 2 -> 3 -> 4 -> 5 adds 1 three times, giving 3, so the drop goes
             // to 2 + 3 = 5. Dragging back to the start nets 0.
             moveCount += end-start;
@@ -384,10 +386,10 @@ public class Ls_GroupGoods extends ConstraintLayout {
                 bt_modify.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Resolved at click time, not bind time. The lookup is expected to find
-                        // the goods here.
+                        // Resolved at click time, not bind time. A missing goods does nothing.
                         String goodsID = goodsGroup.GetGoods(getAdapterPosition());
                         Goods goods = shop.GetGoods(goodsID);
+                        if (goods == null) return;
                         Bundle bundle = new Bundle();
                         bundle.putString("ShopID", shop.GetID());
                         bundle.putString("GoodsID", goods.GetID());
