@@ -102,7 +102,7 @@ public class OpQuestionUI2 extends OpQuestionUI {
         bt_modify.layout(uiWidth-
                         rightButtonMargins.right-d_w-rightButtonMargins.left-m_w,
                 t_b-d_h,
-                uiWidth-rightButtonMargins.right-rightButtonMargins.left-m_w,
+                uiWidth-rightButtonMargins.right-d_w-rightButtonMargins.left,
                 t_b);
         bt_delete.layout(uiWidth- rightButtonMargins.right-d_w,t_b-d_h,
         uiWidth-rightButtonMargins.right,t_b);
