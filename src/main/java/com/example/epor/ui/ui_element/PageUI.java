@@ -23,6 +23,7 @@ import com.example.epor.task.tk_role.Goods;
 import com.example.epor.ui.ui_data.RecyclerHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -117,9 +118,10 @@ public class PageUI extends ConstraintLayout {
         int currentPageAddUp = 0;
         for (int i = 0; i < ve_tag_contents.size(); i++) {
             View child = ve_tag_contents.get(i);
-            // The plain ints act as MeasureSpecs in UNSPECIFIED mode, so the child reports its
-            // natural height.
-            child.measure(linear_width, 0);
+            // The width is limited to the page so text wraps, and the height is left UNSPECIFIED
+            // so the child reports its natural height.
+            child.measure(View.MeasureSpec.makeMeasureSpec(linear_width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int childHeight = child.getMeasuredHeight();
             currentPageAddUp += childHeight;
             if (currentPageAddUp > page_height) {
@@ -215,7 +217,7 @@ public class PageUI extends ConstraintLayout {
      */
     public void Clear() {
         ve_tag_contents.clear();
-        ve_detial_data.clear();
+        Collections.fill(ve_detial_data, null);
     }
 
     /*
