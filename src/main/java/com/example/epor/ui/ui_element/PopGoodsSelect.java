@@ -238,6 +238,7 @@ public class PopGoodsSelect
             String priceString = Code.Format.PriceString(goods.GetPrice());
             holder.tx_goods_price.setText(priceString);
             Code.UI.SetGoodsImage(activity,holder.img_ic,goods.GetID(),goods.GetIconStamp());
+            holder.bt_select.setImageResource(selectedPositions.contains(position) ? R.drawable.ic_duo_xuan_2 : R.drawable.ic_xuan_kuang_3);
         }
 
         @Override
