@@ -83,6 +83,8 @@ public class PopSettings
     
     public void Show()
     {
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setContentView(root);
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
 
@@ -90,8 +92,8 @@ public class PopSettings
 
     public void Show(View anchor)
     {
-        // This size change persists on the shared window, so a later Show() also uses
-        // WRAP_CONTENT.
+        // This size change persists on the shared window; Show() sets it back to
+        // MATCH_PARENT.
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(root);
