@@ -89,6 +89,10 @@ public class PopSmQuestionEditor {
         tx_title.setText("添加多选问题");
 
         bt_add_sub_item.setOnClickListener((v) -> {
+            if(tempItemTexts.size() >= 10){
+                Code.UI.MakeToast("子项太多了!", activity);
+                return;
+            }
             // New rows start as null. The notified index is the one just appended, so with 3 rows
             // it is position 2.
             tempItemTexts.add(null);
@@ -253,11 +257,6 @@ public class PopSmQuestionEditor {
                     int size = getItemCount();
                     if(size <= 1){
                         Code.UI.MakeToast("子项不能少于1个!", activity);
-                        return;
-                    }
-
-                    if(size >= 10){
-                        Code.UI.MakeToast("子项太多了!", activity);
                         return;
                     }
 
