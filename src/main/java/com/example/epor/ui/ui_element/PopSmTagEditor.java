@@ -240,9 +240,12 @@ public class PopSmTagEditor {
                     return;
                 }
                 holder.in_sub_item.setText(sotag.text);
-                // The price field is written only for a positive price.
+                // The price field shows a positive price and is cleared otherwise.
                 if(sotag.price > 0){
                     holder.in_extra_price.setText(Code.Format.PriceString(sotag.price));
+                }
+                else{
+                    holder.in_extra_price.setText("");
                 }
                 if(sotag.checked){
                     holder.ic_sotag.setImageResource(R.drawable.ic_duo_xuan_1);
@@ -335,7 +338,7 @@ public class PopSmTagEditor {
                 bt_delete.setOnClickListener((v) -> {
                     // getItemCount includes the footer, so two units give 3 here.
                     int size = getItemCount();
-                    if(size <= 1){
+                    if(size <= 2){
                         Code.UI.MakeToast("子项不能少于1个!", activity);
                         return;
                     }
