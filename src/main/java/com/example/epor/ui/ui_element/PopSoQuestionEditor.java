@@ -94,6 +94,11 @@ public class PopSoQuestionEditor
             // The list must grow before notifyItemInserted, since the adapter reads its size. With
             // 2 rows, the new null lands at index 2, and that position is announced and scrolled
             // to.
+            if(tempItemTexts.size() >= 10)
+            {
+                Code.UI.MakeToast("子项太多了!", activity);
+                return;
+            }
             tempItemTexts.add(null);
             adapter.notifyItemInserted(tempItemTexts.size() - 1);
             ls_sub_items.smoothScrollToPosition(tempItemTexts.size() - 1);
@@ -269,14 +274,11 @@ public class PopSoQuestionEditor
                         Code.UI.MakeToast("子项不能少于1个!", activity);
                         return;
                     }
-                    if(itemCount >= 10)
-                    {
-                        Code.UI.MakeToast("子项太多了!", activity);
-                        return;
-                    }
 
                     // Removes and announces the same index, so adapter positions match the list.
                     int index = getAdapterPosition();
+                    if(index == RecyclerView.NO_POSITION)
+                        return;
                     tempItemTexts.remove(index);
                     adapter.notifyItemRemoved(index);
                 });
