@@ -23,6 +23,9 @@ public class RefreshSnapHelper extends SnapHelper{
     public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         // Velocity is ignored, so a fling of any speed targets the same first child.
         View view= findSnapView(manager);
+        if (view == null) {
+            return RecyclerView.NO_POSITION;
+        }
         return manager.getPosition(view);
     }
 
@@ -34,6 +37,6 @@ public class RefreshSnapHelper extends SnapHelper{
 
     @Override
     public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
-        return new int[0];
+        return new int[2];
     }
 }
