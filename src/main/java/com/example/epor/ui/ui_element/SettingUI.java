@@ -39,6 +39,7 @@ public class SettingUI extends ConstraintLayout {
         // missing icon yields -1.
         int icon = atts.getResourceId(0,-1);
         String text = atts.getString(1);
+        atts.recycle();
         activity=(Activity) context;
         initView(icon,text);
     }
