@@ -90,7 +90,7 @@ public class SmQuestionUI2 extends SmQuestionUI{
         // margin. Example: uiWidth 1000, margins left 10 and right 5, both buttons 80 wide: delete
         // spans 915 to 995, modify 825 to 905.
         bt_modify.layout(uiWidth - rightButtonMargins.right - dw - rightButtonMargins.left - mw,
-                bt_bottom - dh, uiWidth - rightButtonMargins.right - rightButtonMargins.left - mw,
+                bt_bottom - dh, uiWidth - rightButtonMargins.right - rightButtonMargins.left - dw,
                 bt_bottom);
         bt_delete.layout(uiWidth - rightButtonMargins.right - dw, bt_bottom - dh,
                 uiWidth - rightButtonMargins.right,
