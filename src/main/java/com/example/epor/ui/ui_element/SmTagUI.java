@@ -78,8 +78,8 @@ public class SmTagUI extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Size is cached per width. A pass with an unchanged width reuses the last height, even if
-        // tags or margins have changed since. A first pass with width 0 matches the initial
-        // uiWidth and measures no children.
+        // margins have changed since; changing the tags drops the cache. A first pass with width 0
+        // matches the initial uiWidth and measures no children.
         if(width == uiWidth)
         {
             this.setMeasuredDimension(uiWidth, uiHeight);
@@ -142,6 +142,7 @@ public class SmTagUI extends ViewGroup {
         smUtUI.SetText(text);
         smUtUI.SetPriceADD(price);
         ls_smitems.AddItem(smUtUI);
+        uiWidth = -1;
         // Each tap toggles the unit's checked state.
         smUtUI.SetOnClicked(()->{
             if(smUtUI.GetChecked())
@@ -156,6 +157,7 @@ public class SmTagUI extends ViewGroup {
         SetShowTitle(smTag.IsShowTitle());
         // Clear old units first, so loading another tag replaces them.
         ls_smitems.removeAllViews();
+        uiWidth = -1;
         for (int i = 0; i < smTag.Size(); i++)
         {
             SmUt smUt = smTag.GetUnit(i);
