@@ -84,7 +84,7 @@ public class SmTagUI2 extends SmTagUI{
         // uiWidth comes from the parent's measure pass. Delete sits at the right edge, with modify
         // to its left, and both bottoms meet the title's bottom.
         bt_modify.layout(uiWidth - rightButtonMargins.right - dw - rightButtonMargins.left - mw,
-                bt_bottom - dh, uiWidth - rightButtonMargins.right - rightButtonMargins.left - mw,
+                bt_bottom - dh, uiWidth - rightButtonMargins.right - dw - rightButtonMargins.left,
                 bt_bottom);
         bt_delete.layout(uiWidth - rightButtonMargins.right - dw, bt_bottom - dh,
                 uiWidth - rightButtonMargins.right,
