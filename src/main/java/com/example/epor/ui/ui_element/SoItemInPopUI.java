@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.Constraints;
 import com.example.epor.R;
 import com.example.epor.task.tk_role.SoTag;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -230,9 +232,10 @@ public class SoItemInPopUI extends ConstraintLayout {
                     nextUp = new_soUtUI;
                 } else{
 
-                    // nextUp 与上一个一致
+                    // nextUp 为上一个选项
 
                     nextLeft = holder_3;
+                    nextUp = lastSoUtUI;
                 }
 
             } else{
@@ -267,6 +270,9 @@ public class SoItemInPopUI extends ConstraintLayout {
                     nextLeft = holder_3;
                     // The next option goes into slot 3 of the moved option's row, which lies under
                     // the previous option.
+                    nextUp = lastSoUtUI;
+                } else {
+                    nextLeft = holder_2;
                     nextUp = lastSoUtUI;
                 }
 
@@ -388,8 +394,8 @@ public class SoItemInPopUI extends ConstraintLayout {
         StringBuffer sb = new StringBuffer(1024);
 
         sb.append(String.format(
-                "{\"SoItem\":\"%s\",\"IsShowTitle\":%d,\"Units\":[",
-                tx_title.getText().toString(),
+                "{\"SoItem\":%s,\"IsShowTitle\":%d,\"Units\":[",
+                JSONObject.quote(tx_title.getText().toString()),
                 (this.showTitle)? 1:0
         ));
 
@@ -398,7 +404,7 @@ public class SoItemInPopUI extends ConstraintLayout {
             SoUtUI ui = uiList.get(i);
             int price = ui.GetPriceADD();
 
-            sb.append(String.format("[\"%s\",%d],",ui.GetText(),price));
+            sb.append(String.format("[%s,%d],",JSONObject.quote(ui.GetText()),price));
 
         }
 
