@@ -98,7 +98,7 @@ public class SoQuestionUI2 extends SoQuestionUI {
         bt_modify.layout(
                 this.uiWidth-rightButtonMargins.right-delete_width-rightButtonMargins.left - modify_width,
                 line_bottom - delete_height,
-                this.uiWidth-rightButtonMargins.right-rightButtonMargins.left - modify_width,
+                this.uiWidth-rightButtonMargins.right-delete_width-rightButtonMargins.left,
                 line_bottom
         );
 
