@@ -125,7 +125,7 @@ public class SoTagUI extends ViewGroup {
         int layHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // The cached size is reused while the width is unchanged. measureSelf runs again only for
-        // a new width.
+        // a new width, or after the options change.
         if( layWidth == uiWidth ){
 
             this.setMeasuredDimension(uiWidth, uiHeight);
@@ -213,11 +213,12 @@ public class SoTagUI extends ViewGroup {
         new_unit.SetText(text);
         new_unit.SetPriceADD(priceADD);
         this.ls_soitems.AddItem(new_unit);
+        this.uiWidth = -1;
 
         // A checked option becomes the selected index, replacing any earlier one.
         if(checked){
 
-            if(this.checked > 0){
+            if(this.checked >= 0){
                 SoUtUI old_ui = (SoUtUI) ls_soitems.getChildAt(this.checked);
                 old_ui.SetChecked(false);
             }
@@ -248,6 +249,8 @@ public class SoTagUI extends ViewGroup {
         // SoUtUI
 
         this.ls_soitems.removeAllViews();
+        this.checked = -1;
+        this.uiWidth = -1;
 
         for( int i=0; i<soTag.Size(); i++ ){
             SoUt tempUt = soTag.GetUnit(i);
