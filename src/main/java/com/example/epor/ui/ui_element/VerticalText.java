@@ -35,6 +35,9 @@ public class VerticalText extends View{
 
     public VerticalText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (context instanceof Activity) {
+            this.activity=(Activity) context;
+        }
 
         // 文字和字体大小
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VerticalText);
@@ -42,6 +45,7 @@ public class VerticalText extends View{
         // returns pixels.
         str = GongJu.NotNull(array.getString(0));
         textSize = array.getDimension(1, 30);
+        array.recycle();
 
         initView();
     }
