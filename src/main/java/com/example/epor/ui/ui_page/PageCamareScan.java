@@ -44,6 +44,12 @@ public class PageCamareScan extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraExecutor.shutdown();
+    }
+
     /**
      * 初始化UI和变量
      */
