@@ -309,7 +309,7 @@ public class PageFeedback extends BaseActivity {
                 final String it_item=GongJu.JsonGetString(obj,"Item");
                 // Only an "S" prefix selects SitemHolder; any other Item, including "C: ", uses
                 // CitemHolder.
-                if (it_item.startsWith("S"))
+                if (it_item!=null && it_item.startsWith("S"))
                     return SitemHolder.TYPE;
                 else
                     return CitemHolder.TYPE;
