@@ -103,6 +103,7 @@ public class PageGoodsEditor extends BaseActivity {
                 tempEditGoods = new Goods();
                 // Returns before viewInit and dataInit, so in this case no view is bound and no
                 // listener is set.
+                finish();
                 return;
             }
 
