@@ -371,6 +371,8 @@ public class PageGroupManager extends BaseActivity {
                                     adapter.notifyItemRangeChanged(index, shop.GoodsGroupSize() - index);
                                     tx_totla_count.setText("总数: " + shop.GoodsGroupSize());
                                     isGroupChanged = 1;
+                                }else{
+                                    Code.UI.MakeToast("网络拥堵!", PageGroupManager.this);
                                 }
                             }
                         });
