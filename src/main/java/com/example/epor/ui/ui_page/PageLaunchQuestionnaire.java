@@ -254,7 +254,12 @@ public class PageLaunchQuestionnaire extends BaseActivity
                 Question modifyQuestion = soQuestionUI2.GetQuestion();
 
                 popSoQuestionEditor.Show(modifyQuestion, ()->{
-                    soQuestionUI2.From(popSoQuestionEditor.GetInputQuestion());
+                    Question editedQuestion = popSoQuestionEditor.GetInputQuestion();
+                    if(editedQuestion == null){
+                        Code.UI.MakeToast("请输入完整的问题和选项!", this);
+                        return;
+                    }
+                    soQuestionUI2.From(editedQuestion);
                 });
             });
 
@@ -291,7 +296,12 @@ public class PageLaunchQuestionnaire extends BaseActivity
                 Question modifyQuestion = smQuestionUI2.GetQuestion();
 
                 popSmQuestionEditor.Show(modifyQuestion, ()->{
-                    smQuestionUI2.From(popSmQuestionEditor.GetInputQuestion());
+                    Question editedQuestion = popSmQuestionEditor.GetInputQuestion();
+                    if(editedQuestion == null){
+                        Code.UI.MakeToast("请输入完整的问题和选项!", this);
+                        return;
+                    }
+                    smQuestionUI2.From(editedQuestion);
                 });
             });
 
