@@ -265,6 +265,7 @@ public class PageSelfPeiSongSettings extends BaseActivity {
                     }
                     else {
                         GongJu.Log("修改失败!");
+                        PageSelfPeiSongSettings.this.adapter.notifyDataSetChanged();
                     }
                 });
 
