@@ -176,6 +176,7 @@ public class PageShopQuickSettings extends BaseActivity {
                         if (tk != null) {
                             Code.Luban.Compress(PageShopQuickSettings.this.tempImagePath, PageShopQuickSettings.this, (File image)->{
                                 if (image == null) {
+                                    PageShopQuickSettings.this.bar_progress.setVisibility(View.INVISIBLE);
                                     Code.UI.MakeToast("上传失败!", PageShopQuickSettings.this);
                                     return;
                                 }
@@ -215,6 +216,7 @@ public class PageShopQuickSettings extends BaseActivity {
                         }
                     }
                     else {
+                        PageShopQuickSettings.this.bar_progress.setVisibility(View.INVISIBLE);
                         Code.UI.MakeToast("网络拥堵!", PageShopQuickSettings.this);
                     }
                 }
