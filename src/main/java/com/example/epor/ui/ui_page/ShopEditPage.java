@@ -471,7 +471,7 @@ public class ShopEditPage extends BaseActivity implements View.OnClickListener {
 
     //提交修改
     private void _SubmitEditShopChanged(){
-        Map<String,String> _changedArgs0 = new TreeMap<>();
+        Map<String,String> _changedArgs0 = _changedArgs;
         List<String> _ShopImageList0 = new ArrayList<>();
         Map<String,String> _extraArgs = new HashMap<>();
 
