@@ -181,6 +181,8 @@ public class PageShanSongEnter2 extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Any denied permission stops here. The picker opens only when every result is granted.
+        if (grantResults.length == 0)
+            return;
         for (int i = 0; i < grantResults.length; ++i) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -263,11 +265,16 @@ public class PageShanSongEnter2 extends BaseActivity {
                             });
                         }
 
-                        // A compression failure is only logged.
+                        // A compression failure is logged, the default shop face is shown and a toast is made.
                         @Override
                         public void onError(Throwable e) {
                             // 当压缩过程出现问题时调用
                             GongJu.Log("@@ Luban.onError: " + e.toString());
+                            bar_progress.setVisibility(View.GONE);
+                            Glide.with(PageShanSongEnter2.this)
+                                    .load(R.drawable.img_shop_face_2).placeholder(R.drawable.ic_zhan_wei_tu).error(R.drawable.ic_zhan_wei_tu)
+                                    .into(img_shop_face);
+                            Code.UI.MakeToast("图片压缩失败!", PageShanSongEnter2.this);
                         }
 
                     }).launch();
