@@ -267,6 +267,13 @@ public class PageShopEnter2 extends BaseActivity {
                             public void onError(Throwable e) {
                                 // 当压缩过程出现问题时调用
                                 GongJu.Log("@@ Luban.onError: " + e.toString());
+                                bar_progress.setVisibility(View.GONE);
+                                Glide.with(PageShopEnter2.this)
+                                        .load(R.drawable.img_shop_face_2)
+                                        .placeholder(R.drawable.ic_zhan_wei_tu)
+                                        .error(R.drawable.ic_zhan_wei_tu)
+                                        .into(img_shop_face);
+                                Code.UI.MakeToast("图片压缩失败!", PageShopEnter2.this);
                             }
                         }).launch();    //启动压缩
                 break;
