@@ -231,6 +231,13 @@ public class PageShopEnter3 extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                __dismissProgressBar();
+                                Code.UI.MakeToast("图片压缩失败!", PageShopEnter3.this);
+                                Glide.with(PageShopEnter3.this)
+                                        .load(R.drawable.img_zheng_mian_2)
+                                        .placeholder(R.drawable.ic_zhan_wei_tu)
+                                        .error(R.drawable.ic_zhan_wei_tu)
+                                        .into(img_zheng_mian);
                             }
                         }).launch();    //启动压缩
             }
@@ -287,6 +294,13 @@ public class PageShopEnter3 extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                __dismissProgressBar();
+                                Code.UI.MakeToast("图片压缩失败!", PageShopEnter3.this);
+                                Glide.with(PageShopEnter3.this)
+                                        .load(R.drawable.img_fan_mian_2)
+                                        .placeholder(R.drawable.ic_zhan_wei_tu)
+                                        .error(R.drawable.ic_zhan_wei_tu)
+                                        .into(img_fan_mian);
                             }
                         }).launch();    //启动压缩
             }
