@@ -127,6 +127,7 @@ public class PageShopEnter4 extends BaseActivity {
             }
 
             //将数据打包成任务申请账号
+            bt_ok.setEnabled(false);
           OwnerShopRegistWxPay t = new OwnerShopRegistWxPay(this);
             //店铺名
             t.SetShopName(PageShopEnter2.Shop_Name);
@@ -164,6 +165,7 @@ public class PageShopEnter4 extends BaseActivity {
                         // user can submit again.
                         Code.UI.MakeToast(msg,PageShopEnter4.this);
                         bar_progress.setVisibility(View.GONE);
+                        bt_ok.setEnabled(true);
 
                     }
                 }
