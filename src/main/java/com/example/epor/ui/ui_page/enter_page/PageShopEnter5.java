@@ -90,8 +90,11 @@ public class PageShopEnter5 extends BaseActivity {
                         finish();
                     }
                 }else{
-                    // Clears only the stored URL; a QR code already on screen stays visible.
+                    // Clears the stored URL, stops the progress bar and shows the message; a QR code
+                    // already on screen stays visible.
                     sign_url = null;
+                    bar_progress.setVisibility(View.GONE);
+                    Code.UI.MakeToast(msg, PageShopEnter5.this);
                 }
             }
         });
