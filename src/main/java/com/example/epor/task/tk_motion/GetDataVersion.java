@@ -54,7 +54,7 @@ public class GetDataVersion extends At {
                 // with code 0.
                 if(res == 1){
                     String state = GongJu.JsonGetString(data, "Result");
-                    if(state.equals("OK")){
+                    if("OK".equals(state)){
                         JSONObject vjson = GongJu.JsonGetObject(data, "Version");
                         String oversion = GongJu.JsonGetString(vjson, "Shop");
                         code = 1;

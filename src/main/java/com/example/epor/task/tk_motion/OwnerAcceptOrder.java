@@ -46,7 +46,7 @@ public class OwnerAcceptOrder extends At {
                 String info = "OK";
                 if(res == 1){
                     String result = GongJu.JsonGetString(data, "Result");
-                    if(result.equals("OK")){
+                    if("OK".equals(result)){
                         // Local changes happen only after the server reports OK. The stored state
                         // is written before the in-memory order.
                         Order order = Owner.Er().GetShop().GetOrder(orderID);

@@ -53,7 +53,7 @@ public class OwnerAddExAddress extends At {
 
                     // Success needs OK plus both the op head and the new ID. Otherwise nothing
                     // local changes.
-                    if(result.equals("OK") && oh != null && aid != null){
+                    if("OK".equals(result) && oh != null && aid != null){
                         inputAddress.SetID(aid);
                         FD.ExAddress.SaveShopExAddress(shop.GetID(), aid, inputAddress.GetType(), inputAddress.GetAddress(), inputAddress.GetPrice());
                         //更新shop address linker只需要传最后一项

@@ -40,7 +40,7 @@ public class OwnerAddFeedback extends At {
                 if(res == 1){
                     String result = GongJu.JsonGetString(data, "Result");
                     String fid = GongJu.JsonGetString(data, "FeedbackID");
-                    if(result.equals("OK") && fid != null){
+                    if("OK".equals(result) && fid != null){
                         code = NO.OK;
                     }else{
                         code = -1;

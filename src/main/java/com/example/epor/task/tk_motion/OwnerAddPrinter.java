@@ -42,7 +42,7 @@ public class OwnerAddPrinter extends At {
                     // Name is read before the result check. A refusal overwrites it with
                     // BreakPoint.
                     name = GongJu.JsonGetString(data, "Name");
-                    if(result.equals("OK")){
+                    if("OK".equals(result)){
                         code = NO.OK;
 
                     }else{

@@ -47,7 +47,7 @@ public class OwnerAddSuggestItem extends At {
                 String info = "OK";
                 if(res == 1){
                     String result = GongJu.JsonGetString(data, "Result");
-                    if(result.equals("OK")){
+                    if("OK".equals(result)){
                         Suggest suggest = owner.GetShop().GetSuggest(suggestID);
                         // Each entry is stored as "O: " followed by the item text.
                         suggest.AddContentItem(String.format("O: %s", item));

@@ -43,7 +43,7 @@ public class OwnerCheckBalance extends At {
                     String result = GongJu.JsonGetString(data, "Result");
                     int c = GongJu.JsonGetInt(data, "Code");
                     JSONObject json = GongJu.JsonGetObject(data, "Body");
-                    if(result.equals("OK") && c == 200 && json != null){
+                    if("OK".equals(result) && c == 200 && json != null){
                         // Missing amounts default to 0, so a Body without them shows a zero
                         // balance.
                         int available_amount = GongJu.JsonGetInt(json, "available_amount", 0);

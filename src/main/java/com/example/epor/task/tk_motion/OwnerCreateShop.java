@@ -55,7 +55,7 @@ public class OwnerCreateShop extends At {
                 String info = "OK";
                 if(res == 1){
                     String state = GongJu.JsonGetString(data, "Result");
-                    if(state.equals("OK")){
+                    if("OK".equals(state)){
                         String shopID = GongJu.JsonGetString(data, "ShopID");
                         // When the returned ShopID equals the current one, local records stay as
                         // they are, so a repeated reply adds no second Shop.

@@ -71,7 +71,7 @@ public class OwnerDeleteExAddress extends At
 
                     // Local data changes only when the server returns a new op head, so the stored
                     // head always matches a delete that really happened.
-                    if(result.equals("OK") && opHead != null)
+                    if("OK".equals(result) && opHead != null)
                     {
                         error = 1;
 

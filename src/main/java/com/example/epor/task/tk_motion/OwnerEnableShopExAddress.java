@@ -61,7 +61,7 @@ public class OwnerEnableShopExAddress extends At
 
                     // Nothing is written unless the server sends the new shop version along with
                     // OK.
-                    if(result.equals("OK") && shopVersion != null)
+                    if("OK".equals(result) && shopVersion != null)
                     {
                         error = 1;
 

@@ -43,7 +43,7 @@ public class OwnerGetFeedback extends At
                     String result = GongJu.JsonGetString(data, "Result");
                     JSONArray feedback = GongJu.JsonGetArray(data, "Feedback");
 
-                    if(result.equals("OK") == true && feedback != null)
+                    if("OK".equals(result) == true && feedback != null)
                     {
                         error = 1;
 

@@ -49,7 +49,7 @@ public class OwnerGetHotData extends At
                     String result = GongJu.JsonGetString(data,"Result");
                     String hotData = GongJu.JsonGetString(data,"HotData");
 
-                    if(result.equals("OK") && hotData != null)
+                    if("OK".equals(result) && hotData != null)
                     {
                         error = 1;
                         // The curve is stored only when Result is OK and HotData is present, so a

@@ -51,7 +51,7 @@ public class OwnerGetInfo extends At
                     message = "OK";
                     String result = GongJu.JsonGetString(data,"Result");
 
-                    if(result.equals("OK"))
+                    if("OK".equals(result))
                     {
                         error = 1;
                         

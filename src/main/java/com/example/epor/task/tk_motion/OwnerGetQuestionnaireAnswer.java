@@ -58,7 +58,7 @@ public class OwnerGetQuestionnaireAnswer extends At
                     String result = GongJu.JsonGetString(data,"Result");
                     JSONArray answer = GongJu.JsonGetArray(data,"Answer");
 
-                    if(result.equals("OK") && answer != null)
+                    if("OK".equals(result) && answer != null)
                     {
                         error = 1;
                     }

@@ -64,7 +64,7 @@ public class OwnerGetShopGoodsGroupInfo extends At
                     error = -1;
                     String result = GongJu.JsonGetString(data,"Result");
 
-                    if(result.equals("OK"))
+                    if("OK".equals(result))
                     {
                         error = 1;
 

@@ -59,7 +59,7 @@ public class OwnerGetShopGoodsInfo extends At
                     message = "OK";
                     String result = GongJu.JsonGetString(data,"Result");
 
-                    if(result.equals("OK"))
+                    if("OK".equals(result))
                     {
                         error = 1;
                         // Goods requested but missing from the reply are skipped. Their stored and

@@ -38,7 +38,7 @@ public class OwnerGetShopInfo extends At {
                 // Once the body is accepted, r is 1 whatever the fields hold.
                 int r = 0; String m = "OK";
                 if(res == 1){
-                    if( ! GongJu.JsonGetString(jsonOj, "Result").equals("OK")){
+                    if( ! "OK".equals(GongJu.JsonGetString(jsonOj, "Result"))){
                         m = "Result";
                     }else{
                         Shop shop = owner.GetShop();

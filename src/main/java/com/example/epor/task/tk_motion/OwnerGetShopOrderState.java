@@ -47,7 +47,7 @@ public class OwnerGetShopOrderState extends At{
                     r = -1;
                     String JSONResult = GongJu.JsonGetString(jsonOj, "Result");
                     JSONObject JSONOrderState = GongJu.JsonGetObject(jsonOj, "OrderState");
-                    if(JSONResult.equals("OK")&&JSONOrderState!=null){
+                    if("OK".equals(JSONResult)&&JSONOrderState!=null){
                         r = 1;
                         for(int i = 0; i < toSyncOrders.size(); i++){
                             String OrderID = toSyncOrders.get(i);

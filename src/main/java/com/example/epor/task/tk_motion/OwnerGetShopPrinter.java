@@ -36,7 +36,7 @@ public class OwnerGetShopPrinter extends At{
                     // Assigned before the check, so with r = -1 the callback may still get a
                     // Printer object, or null.
                     newOjb = JSONPrinter;
-                    if(JSONResult.equals("OK")&&JSONPrinter!=null){
+                    if("OK".equals(JSONResult)&&JSONPrinter!=null){
                         r = 1;
                     }
                 }else if(res == 0){

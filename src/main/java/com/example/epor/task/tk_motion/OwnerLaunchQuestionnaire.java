@@ -44,7 +44,7 @@ public class OwnerLaunchQuestionnaire extends At{
                 int r = 0; String m = "OK";
                 if(res == 1){
                     String JSONResult = GongJu.JsonGetString(jsonOj, "Result");
-                    if(JSONResult.equals("OK")){
+                    if("OK".equals(JSONResult)){
                         String JSONQuestionnaireID = GongJu.JsonGetString(jsonOj, "QuestionnaireID");
                         String JSONQuestionnaireOpHead = GongJu.JsonGetString(jsonOj, "QuestionnaireOpHead");
                         String JSONQuestionnaireDate = GongJu.JsonGetString(jsonOj, "QuestionnaireDate");

@@ -66,7 +66,7 @@ public class OwnerLoadShopQuestionnaire extends At{
                     if(res == 1){
                         String JSONResult = GongJu.JsonGetString(jsonOj, "Result");
                         JSONArray JSONLoadObject = GongJu.JsonGetArray(jsonOj, "LoadObject");
-                        if(JSONResult.equals("OK")){
+                        if("OK".equals(JSONResult)){
                             if(JSONLoadObject!=null&&JSONLoadObject.length()>0){
                                 r = 1000;
                                 // The save call takes no shop ID, only the array. Store first,

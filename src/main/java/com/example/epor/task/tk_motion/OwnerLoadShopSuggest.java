@@ -64,7 +64,7 @@ public class OwnerLoadShopSuggest extends At{
                     if(res == 1){
                         String JSONResult = GongJu.JsonGetString(jsonOj, "Result");
                         JSONArray JSONLoadObject = GongJu.JsonGetArray(jsonOj, "LoadObject");
-                        if(JSONResult.equals("OK")){
+                        if("OK".equals(JSONResult)){
                             if(JSONLoadObject!=null&&JSONLoadObject.length()>0){
                                 r = 1000;
                                 // The save call takes only the array, with no shop ID. Memory is

@@ -74,7 +74,7 @@ public class OwnerMoveExAddress extends At {
                     rc = -1;
                     String result = GongJu.JsonGetString(data, "Result");
                     String opHead = GongJu.JsonGetString(data, "ExAddressOpHead");
-                    if (result.equals("OK") && opHead != null) {
+                    if ("OK".equals(result) && opHead != null) {
                         rc = 1;
 
                         // 同步家自己siteExAddress

@@ -45,7 +45,7 @@ public class OwnerNotifyOrderCompleteAgain extends At {
                 if (type == 1) {
                     rc = -1;
                     String result = GongJu.JsonGetString(data, "Result");
-                    if (result.equals("OK")) {
+                    if ("OK".equals(result)) {
                         rc = 1;
                     } else {
                         rm = GongJu.JsonGetString(data, "BreakPoint");

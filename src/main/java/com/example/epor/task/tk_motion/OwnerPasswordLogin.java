@@ -23,7 +23,7 @@ public class OwnerPasswordLogin extends At {
                 int rc = 1;
                 if (t == 1) {
                     rc = -1;
-                    if (GongJu.JsonGetString(d, "Result").equals("OK")) {
+                    if ("OK".equals(GongJu.JsonGetString(d, "Result"))) {
                         String uSessionID = GongJu.JsonGetString(d, "SessionID");
                         String pwd = GongJu.JsonGetString(d, "Password");
 

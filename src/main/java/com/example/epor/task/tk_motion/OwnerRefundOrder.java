@@ -49,7 +49,7 @@ public class OwnerRefundOrder extends At {
                     rc = -1;
                     String result = GongJu.JsonGetString(data, "Result");
                     String orderOpHead = GongJu.JsonGetString(data, "OrderOpHead");
-                    if (result.equals("OK") && orderOpHead != null && !orderOpHead.isEmpty()) {
+                    if ("OK".equals(result) && orderOpHead != null && !orderOpHead.isEmpty()) {
                         rc = 1;
 
                         // 同步退款的订单

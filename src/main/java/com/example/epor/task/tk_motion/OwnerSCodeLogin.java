@@ -35,7 +35,7 @@ public class OwnerSCodeLogin extends At {
                         int rc = 1;
                         if (type == 1) {
                             rc = -1;
-                            if (GongJu.JsonGetString(data, "Result").equals("OK")) {
+                            if ("OK".equals(GongJu.JsonGetString(data, "Result"))) {
                                 String uSessionID = GongJu.JsonGetString(data, "SessionID");
                                 String pwd = GongJu.JsonGetString(data, "Password");
 

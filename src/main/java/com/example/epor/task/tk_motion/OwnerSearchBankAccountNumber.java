@@ -41,7 +41,7 @@ public class OwnerSearchBankAccountNumber extends At {
                             int code = GongJu.JsonGetInt(data, "Code");
 
                             JSONObject body = GongJu.JsonGetObject(data, "Body");
-                            if (result.equals("OK") && code == 200 && body != null) {
+                            if ("OK".equals(result) && code == 200 && body != null) {
                                 rc = -1;
                                 JSONArray arr = GongJu.JsonGetArray(body, "data");
                                 if (arr != null && arr.length() > 0) {

@@ -37,7 +37,7 @@ public class OwnerSendCode extends At {
                         if (type == 1) {
                             rc = -1;
                             String result = GongJu.JsonGetString(data, "Result");
-                            if (result.equals("OK")) {
+                            if ("OK".equals(result)) {
                                 rc = 1;
                             } else {
                                 rm = GongJu.JsonGetString(data, "BreakPoint");

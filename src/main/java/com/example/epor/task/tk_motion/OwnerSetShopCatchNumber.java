@@ -48,7 +48,7 @@ public class OwnerSetShopCatchNumber extends At {
                     rc = -1;
                     String result = GongJu.JsonGetString(data, "Result");
                     String shopVersion = GongJu.JsonGetString(data, "ShopVersion");
-                    if (result.equals("OK")) {
+                    if ("OK".equals(result)) {
                         rc = 1;
 
                         Map<String, String> args = new TreeMap<String, String>();

@@ -55,7 +55,7 @@ public class OwnerSetUserImage extends At {
                     // Success needs Result "OK" plus non-null Version, IconStamp and Token.
                     // Otherwise the result is -1 and the message is the server's BreakPoint text.
                     if(
-                            rt.equals("OK")&&
+                            "OK".equals(rt)&&
                                     version!=null&&
                                     iconStamp!=null&&
                                     message!=null

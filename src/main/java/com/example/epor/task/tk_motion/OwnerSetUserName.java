@@ -64,7 +64,7 @@ public class OwnerSetUserName extends At {
                     // Success needs Result "OK" and a Version. The name written locally and in
                     // memory is the constructor's value, not one read from the response.
                     if(
-                            rt.equals("OK")&&
+                            "OK".equals(rt)&&
                             version!=null
                     ){
                         // 本机数据

@@ -64,7 +64,7 @@ public class OwnerSetUserSignature extends At {
                     // Success needs Result "OK" and a Version. The signature stored is the
                     // constructor's value, not one from the response.
                     if(
-                            rt.equals("OK")&&
+                            "OK".equals(rt)&&
                                     version!=null
                     ){
                         // 本机数据

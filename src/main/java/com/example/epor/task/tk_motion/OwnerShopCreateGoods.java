@@ -103,7 +103,7 @@ public class OwnerShopCreateGoods extends At {
                     ) {
 
                         //数值判断
-                        if (rt.equals("OK")) {
+                        if ("OK".equals(rt)) {
 
                             //未写入本机时返回商品id
                             message = goodsID;

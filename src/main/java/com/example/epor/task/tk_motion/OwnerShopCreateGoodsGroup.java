@@ -82,7 +82,7 @@ public class OwnerShopCreateGoodsGroup extends At {
                     ) {
 
                         //数值判断
-                        if (rt.equals("OK")) {
+                        if ("OK".equals(rt)) {
 
                             //返回新大组id
                             message = goodsGroupID;

@@ -49,7 +49,7 @@ public class OwnerShopGoodsDownShelf extends At {
                     String GoodsVersion = GongJu.JsonGetString(Result, "GoodsVersion");
                     // A reply without GoodsVersion is treated like a rejection, so local data
                     // never gets a null version.
-                    if (Result_R.equals("OK") && GoodsVersion != null) { //下架成功
+                    if ("OK".equals(Result_R) && GoodsVersion != null) { //下架成功
                         Map<String, Object> args = new TreeMap<>();
                         args.put("State", 100);
                         args.put("Version", GoodsVersion);

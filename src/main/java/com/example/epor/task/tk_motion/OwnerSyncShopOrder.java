@@ -49,7 +49,7 @@ public class OwnerSyncShopOrder extends At {
                     JSONArray resetOrders = GongJu.JsonGetArray(obj, "ResetObject");
                     JSONArray newOrders = GongJu.JsonGetArray(obj, "NewObject");
                     JSONArray changedOrders = GongJu.JsonGetArray(obj, "ChangedObject");
-                    if(_Result.equals("OK") && _OrderOpHead != null){
+                    if("OK".equals(_Result) && _OrderOpHead != null){
                         // The new head is recorded before any order is saved, so it is kept even
                         // if the saves below fail.
                         FD.Shop.SetShopOrderOpHead(shop.GetID(), _OrderOpHead);

@@ -46,7 +46,7 @@ public class OwnerSyncShopQuestionnaire extends At {
                     JSONArray resetQuestionnaires = GongJu.JsonGetArray(obj, "ResetObject");
                     JSONArray newQuestionnaires = GongJu.JsonGetArray(obj, "NewObject");
                     JSONArray changeQuestionnaires = GongJu.JsonGetArray(obj, "ChangeObject");
-                    if(_Result.equals("OK") && _QuestionnaireOpHead != null){
+                    if("OK".equals(_Result) && _QuestionnaireOpHead != null){
                         // Unlike orders, an empty reset list does not clear anything. It falls
                         // through to the new and changed path.
                         if(resetQuestionnaires!=null&&resetQuestionnaires.length()>0){

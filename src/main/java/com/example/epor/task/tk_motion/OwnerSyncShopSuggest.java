@@ -46,7 +46,7 @@ public class OwnerSyncShopSuggest extends At {
                     JSONArray resetSuggests = GongJu.JsonGetArray(obj, "ResetObject");
                     JSONArray newSuggests = GongJu.JsonGetArray(obj, "NewObject");
                     JSONArray changedSuggests = GongJu.JsonGetArray(obj, "ChangedObject");
-                    if(_Result.equals("OK") && _SuggestOpHead != null){
+                    if("OK".equals(_Result) && _SuggestOpHead != null){
                         // An empty reset list does not clear anything; it falls through to the new
                         // and changed path.
                         if(resetSuggests!=null&&resetSuggests.length()>0){

@@ -43,7 +43,7 @@ public class OwnerWxCheckShopState extends At {
                     String _Result = GongJu.JsonGetString(obj,"Result");
                     int _WxCode = GongJu.JsonGetInt(obj, "Code");
                     JSONObject _WxBody = GongJu.JsonGetObject(obj, "Body");
-                    if(_Result.equals("OK") && _WxCode == 200 && _WxBody != null){
+                    if("OK".equals(_Result) && _WxCode == 200 && _WxBody != null){
                         //待签约： sign_state == "NEED_SIGN" ，获取签名url sign_url
                         //已签约： sign_state == "SIGNED"
                         String shopStateWx = GongJu.JsonGetString(_WxBody, "sign_state", "");

@@ -38,7 +38,7 @@ public class UseTestOwner extends At {
                 int compCode = -1;
                 if(return_code ==1){
                     String _Result = GongJu.JsonGetString(obj,"Result");
-                    if(_Result.equals("OK")){
+                    if("OK".equals(_Result)){
                         String _SessionID = GongJu.JsonGetString(obj,"SessionID");
                         String _Password = GongJu.JsonGetString(obj, "Password");
                         String _ThirdPartOpID = GongJu.JsonGetString(obj, "ShopID");
