@@ -18,7 +18,7 @@ public class OwnerPasswordLogin extends At {
     @Override
     public void Doing(Owner owner, JsonCB compCB) {
         Http.Get(
-            "https://203.0.113.10/Owner/Login?Phone=" + owner.GetPhone() + "&Password=" + Uri.encode(owner.GetPassword()),
+            "https://203.0.113.10/Owner/Login?Phone=" + Uri.encode(owner.GetPhone()) + "&Password=" + Uri.encode(owner.GetPassword()),
             (t, d) -> {
                 int rc = 1;
                 if (t == 1) {

@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -26,7 +27,7 @@ public class OwnerSCodeLogin extends At {
 
     @Override
     public void Doing(Owner owner, JsonCB compCB) {
-        String param = "?Phone=" + owner.GetPhone() + "&SecurityCode=" + scode + "&JPushDeviceID=" + JPushInterface.getRegistrationID(App.Context());
+        String param = "?Phone=" + Uri.encode(owner.GetPhone()) + "&SecurityCode=" + Uri.encode(scode) + "&JPushDeviceID=" + JPushInterface.getRegistrationID(App.Context());
         Http.Get(
                 "https://203.0.113.10/Owner/Login" + param,
                 new JsonCB() {

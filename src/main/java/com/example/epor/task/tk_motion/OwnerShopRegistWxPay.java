@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.example.epor.base.bs_all.GongJu;
 import com.example.epor.base.bs_all.IntStrCB;
@@ -99,20 +100,20 @@ public class OwnerShopRegistWxPay extends At {
 	public void Doing(Owner owner, IntStrCB compCB) {
 		String url = new StringBuffer("https://203.0.113.10/Owner/ShopRegistWxPay?" + "SessionID=" + owner.GetSessionID())
 				.append(String.format("&ShopID=%s", owner.GetShopID()))
-				.append(String.format("&ShopName=%s", shop_name))
-				.append(String.format("&Manager=%s", manager_name))
+				.append(String.format("&ShopName=%s", Uri.encode(shop_name)))
+				.append(String.format("&Manager=%s", Uri.encode(manager_name)))
 				.append(String.format("&Phone=%s", manager_phone))
 				.append(String.format("&IDCardNumber=%s", manager_id_card_number))
-				.append(String.format("&IDCardAddress=%s", manager_id_card_address))
+				.append(String.format("&IDCardAddress=%s", Uri.encode(manager_id_card_address)))
 				.append(String.format("&BeginDate=%s", begin_date))
 				.append(String.format("&EndDate=%s", end_date))
-				.append(String.format("&City=%s", city))
-				.append(String.format("&Position=%s", position))
+				.append(String.format("&City=%s", Uri.encode(city)))
+				.append(String.format("&Position=%s", Uri.encode(position)))
 				.append(String.format("&Latitude=%s", latitude))
 				.append(String.format("&Longitude=%s", longitude))
 				.append(String.format("&AccountNumber=%s", account_number))
-				.append(String.format("&AccountName=%s", account_name))
-				.append(String.format("&BankAddress=%s", bank_address))
+				.append(String.format("&AccountName=%s", Uri.encode(account_name)))
+				.append(String.format("&BankAddress=%s", Uri.encode(bank_address)))
 				.append(String.format("&WX_SHOP_ID=%s", shop_img))
 				.append(String.format("&WX_ZHENG_MIAN_ID=%s", zheng_mian_img))
 				.append(String.format("&WX_FAN_MIAN_ID=%s", fan_mian_img))

@@ -1,6 +1,7 @@
 package com.example.epor.task.tk_motion;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -28,7 +29,7 @@ public class UseTestOwner extends At {
     public void Doing(Owner owner, JsonCB compCB) {
         String url = "https://203.0.113.10/Test/UseTestOwner";
         // The phone sent comes from owner. The phone passed to the constructor is not read here.
-        String par = "?Phone="+owner.GetPhone()+"&JPushDeviceID="+JPushInterface.getRegistrationID(App.Context());
+        String par = "?Phone="+Uri.encode(owner.GetPhone())+"&JPushDeviceID="+JPushInterface.getRegistrationID(App.Context());
         url = url + par;
         Http.Get(url, new JsonCB() {
             @Override
