@@ -5,6 +5,8 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Multi-select tag: any number of units may be checked at once.
  */
@@ -102,12 +104,12 @@ public class SmTag extends STag {
 	 */
 	public String toString() {
 		StringBuffer sb = new StringBuffer(1024);
-		sb.append(String.format("{\"SmTag\":\"%s\",\"IsShowTitle\":%d,\"Units\":[", 
-				this.title, this.isShowTitle?1:0));
+		sb.append(String.format("{\"SmTag\":%s,\"IsShowTitle\":%d,\"Units\":[", 
+				JSONObject.quote(this.title), this.isShowTitle?1:0));
 		for (int k = 0; k < this.units.size(); k++) {
 			SmUt ut = this.units.get(k);
-			sb.append(String.format("[\"%s\",%d,%d],",
-					ut.text, ut.price, ut.checked?1:0));
+			sb.append(String.format("[%s,%d,%d],",
+					JSONObject.quote(ut.text), ut.price, ut.checked?1:0));
 		}
 		if (sb.charAt(sb.length() - 1) == ',') {
 			sb.deleteCharAt(sb.length() - 1);
@@ -122,7 +124,7 @@ public class SmTag extends STag {
 	 */
 	public String toOrderString() {
 		StringBuffer sb = new StringBuffer(1024);
-		sb.append(String.format("{\"SmTag\":\"%s\",\"Units\":[", this.title));
+		sb.append(String.format("{\"SmTag\":%s,\"Units\":[", JSONObject.quote(this.title)));
 		for (int k = 0; k < this.units.size(); k++) {
 			SmUt ut = this.units.get(k);
 			sb.append(String.format("%d,",ut.checked?1:0));

@@ -3,6 +3,8 @@ package com.example.epor.task.tk_role;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Single-select tag. checked holds the index of the selected unit, or -1 for none, and the units'
  * flags follow that index.
@@ -134,11 +136,11 @@ public class SoTag extends STag {
 	 */
 	public String toString() {
 		StringBuffer sb = new StringBuffer(1024);
-		sb.append(String.format("{\"SoTag\":\"%s\",\"IsShowTitle\":%d,\"Units\":[", 
-				this.title, this.isShowTitle?1:0));
+		sb.append(String.format("{\"SoTag\":%s,\"IsShowTitle\":%d,\"Units\":[", 
+				JSONObject.quote(this.title), this.isShowTitle?1:0));
 		for (int k = 0; k < this.units.size(); k++) {
 			SoUt ut = this.units.get(k);
-			sb.append(String.format("[\"%s\",%d],", ut.text, ut.price));
+			sb.append(String.format("[%s,%d],", JSONObject.quote(ut.text), ut.price));
 		}
 		if (sb.charAt(sb.length() - 1) == ',') {
 			sb.deleteCharAt(sb.length() - 1);
@@ -153,7 +155,7 @@ public class SoTag extends STag {
 	 */
 	public String toOrderString() {
 		StringBuffer sb = new StringBuffer(1024);
-		sb.append(String.format("{\"SoTag\":\"%s\",", this.title));
+		sb.append(String.format("{\"SoTag\":%s,", JSONObject.quote(this.title)));
 		sb.append(String.format("\"Default\":%d}", this.checked));
 		return sb.toString();
 	}

@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.Constraints;
 import com.example.epor.R;
 import com.example.epor.task.tk_role.SmTag;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,11 +207,11 @@ public class SmItemInGoodsUI extends ConstraintLayout {
     public String toString() {
         // Prices are written as quoted strings and the checked state as 0 or 1.
         StringBuffer buffer=new StringBuffer(1024);
-        buffer.append(String.format("{\"SmItem\":\"%s\",\"IsShowTitle\":%d,\"Units\":[",tx_title.getText().toString(),showTitle?1:0));
+        buffer.append(String.format("{\"SmItem\":%s,\"IsShowTitle\":%d,\"Units\":[",JSONObject.quote(tx_title.getText().toString()),showTitle?1:0));
         for (int i = 0; i< uiList.size(); i++){
             SmUtUI unit = uiList.get(i);
             int pc = unit.GetPriceADD();
-            buffer.append(String.format("[\"%s\",\"%d\",%d],",unit.GetText(), pc, unit.GetChecked()?1:0));
+            buffer.append(String.format("[%s,\"%d\",%d],",JSONObject.quote(unit.GetText()), pc, unit.GetChecked()?1:0));
         }
         // Drops the trailing comma after the last unit. With no units the last char is '[', so the
         // output ends with "Units":[].
