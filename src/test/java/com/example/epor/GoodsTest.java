@@ -212,6 +212,24 @@ public class GoodsTest {
         assertEquals(0, server().getJSONArray("GoodsLink").length());
     }
 
+    /** A name with '&' and a tag text with '"' reach the server as typed. */
+    @Test
+    public void createGoodsKeepsAmpersandAndQuoteInItsTexts() throws Exception {
+        Phone phone = shopPhone("13730000012");
+        newGoodsWithPicture(phone);
+        phone.type(R.id.in_goods_name, "Fish & Chips").type(R.id.in_goods_price, "8").type(R.id.in_goods_bag_price, "0")
+                .type(R.id.in_describe_content, "Hot").type(R.id.in_goods_zhu_liao, "Fish").type(R.id.in_goods_kou_wei, "Salty")
+                .type(R.id.in_goods_make_time, "10");
+        phone.tap(R.id.bt_dan_xuan).type(R.id.in_title_right, "Plate");
+        typeRow(phone, R.id.ls_sub_items, 0, R.id.in_sub_item, "12\" round");
+        typeRow(phone, R.id.ls_sub_items, 1, R.id.in_sub_item, "Square");
+        phone.tap(R.id.bt_ti_jiao).tap(R.id.bt_ti_jiao);
+        phone.waitUntil("M1 lists the goods", () -> texts(phone, R.id.ls_group_goods, R.id.tx_goods_name).equals("Fish & Chips "));
+        JSONObject g = server().getJSONObject("Goods").getJSONObject(server().getJSONArray("GoodsLink").getString(0));
+        assertEquals("Fish & Chips", g.getString("GoodsName"));
+        assertEquals("12\" round", new JSONArray(g.getString("Tags")).getJSONObject(0).getJSONArray("Units").getJSONArray(0).getString(0));
+    }
+
     // ---------------------------------------------------------------- J16 preview
 
     @Test

@@ -294,6 +294,19 @@ public class OverviewTest {
                 + "{\"Type\":3,\"Title\":\"Any wishes?\",\"Hint\":\"Tell us\"}]", sent.getJSONArray("Questions").toString());
     }
 
+    /** A question with '&' and '"' in its text reaches the server as typed. */
+    @Test
+    public void questionTextKeepsAmpersandAndQuotes() throws Exception {
+        Phone.newShop("13750000007");
+        Phone phone = overview("13750000007");
+        phone.tap(R.id.tx_fa_qi_wen_juan).next(PageLaunchQuestionnaire.class);
+        phone.tap(R.id.bt_kai_fang).type(R.id.in_title_right, "Was the \"Tea & Cake\" fresh?").tap(R.id.bt_ti_jiao);
+        phone.tap(R.id.bt_ti_jiao);
+        phone.waitUntil("the page closes", () -> phone.screen() instanceof PageMain);
+        JSONObject sent = Phone.standIn("Questionnaire?QuestionnaireID=" + Owner.Er().GetShop().GetQuestionnaire(0).GetID());
+        assertEquals("Was the \"Tea & Cake\" fresh?", sent.getJSONArray("Questions").getJSONObject(0).getString("Title"));
+    }
+
     @Test
     @Config(instrumentedPackages = "com.example.epor.task.tk_role.Owner") // Owner reads the clock
     public void questionnaireLaunchedOnTheOtherPhoneArrivesWithTheSyncAndShowsItsAnswers() throws Exception {
