@@ -22,7 +22,7 @@ import java.util.TreeMap;
 import java.util.function.Function;
 
 /**
- * Stand-in for the app's backend API (the calls of /work/shared/server-api.md): owners, sessions, shops,
+ * Stand-in for the app's backend API: owners, sessions, shops,
  * goods, groups, orders, questionnaires, suggests, feedback, delivery addresses, printers and the WeChat-pay
  * application, kept in memory. The /StandIn/ routes do what customers and the payment provider would do.
  */

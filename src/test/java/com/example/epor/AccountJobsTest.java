@@ -48,7 +48,7 @@ import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs J1-J8 of jobs.md: start, privacy consent, login, automatic login, profile, account, refresh, notifications. */
+/** The account jobs: start, privacy consent, login, automatic login, profile, account, refresh, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static Context app() {

@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 
-/** Jobs J15-J22 of jobs.md: goods (create, preview, edit, shelf, delete, reorder) and goods groups. */
+/** Goods (create, preview, edit, shelf, delete, reorder) and goods groups. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
     private String shopID;
@@ -156,7 +156,7 @@ public class GoodsTest {
         return sb.toString();
     }
 
-    // ---------------------------------------------------------------- J15 create goods
+    // ---------------------------------------------------------------- create goods
 
     /** On M1, the owner creates 红烧肉 with every field, a single- and a multiple-choice tag; M1 lists it. */
     private static void createGoodsWithTags(Phone phone) throws Exception {
@@ -230,7 +230,7 @@ public class GoodsTest {
         assertEquals("12\" round", new JSONArray(g.getString("Tags")).getJSONObject(0).getJSONArray("Units").getJSONArray(0).getString(0));
     }
 
-    // ---------------------------------------------------------------- J16 preview
+    // ---------------------------------------------------------------- preview
 
     @Test
     public void previewShowsTheGoodsAsTyped() throws Exception {
@@ -269,7 +269,7 @@ public class GoodsTest {
         return h;
     }
 
-    // ---------------------------------------------------------------- J17 edit
+    // ---------------------------------------------------------------- edit
 
     @Test
     public void editGoodsSendsTheChangedFieldsOnly() throws Exception {
@@ -337,7 +337,7 @@ public class GoodsTest {
         assertEquals(2, new JSONArray(g.getString("Tags")).length());
     }
 
-    // ---------------------------------------------------------------- J18 up / down shelf
+    // ---------------------------------------------------------------- up / down shelf
 
     @Test
     public void goodsGoesDownAndUpTheShelf() throws Exception {
@@ -353,7 +353,7 @@ public class GoodsTest {
         assertEquals(200, server().getJSONObject("Goods").getJSONObject(id).getInt("State"));
     }
 
-    // ---------------------------------------------------------------- J19 delete
+    // ---------------------------------------------------------------- delete
 
     @Test
     public void deleteGoodsFromAGroupThenFromTheShop() throws Exception {
@@ -385,7 +385,7 @@ public class GoodsTest {
         assertEquals("", ids(stored, 0));
     }
 
-    // ---------------------------------------------------------------- J20 reorder
+    // ---------------------------------------------------------------- reorder
 
     @Test
     public void dragReordersTheShopAndAGroup() throws Exception {
@@ -409,7 +409,7 @@ public class GoodsTest {
         assertEquals(moved, serverIds(server().getJSONArray("GoodsLink")));
     }
 
-    // ---------------------------------------------------------------- J21 add goods to a group
+    // ---------------------------------------------------------------- add goods to a group
 
     @Test
     @Config(instrumentedPackages = "com.example.epor.task.tk_role.Owner") // Owner reads the clock
@@ -439,7 +439,7 @@ public class GoodsTest {
         assertEquals(ids, ids(stored(), 0));
     }
 
-    // ---------------------------------------------------------------- J22 group manager
+    // ---------------------------------------------------------------- group manager
 
     @Test
     public void groupManagerCreatesRenamesMovesAndDeletesGroups() throws Exception {

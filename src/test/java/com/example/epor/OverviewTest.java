@@ -51,7 +51,7 @@ import java.util.Comparator;
 import java.util.List;
 
 
-/** Jobs J26-J31 of jobs.md: the hot-data chart, suggestions and questionnaires, feedback. */
+/** The hot-data chart, suggestions and questionnaires, feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class OverviewTest {

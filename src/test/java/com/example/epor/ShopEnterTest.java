@@ -42,7 +42,7 @@ import java.io.File;
 import java.time.Duration;
 
 
-/** Job J9 of jobs.md: shop onboarding, PageShopEnter1 to 5. */
+/** Shop onboarding, PageShopEnter1 to 5. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopEnterTest {
 

@@ -46,7 +46,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 
-/** Jobs J10-J14 of jobs.md: quick and full shop settings, opening and closing, the QR code, order settings. */
+/** Quick and full shop settings, opening and closing, the QR code, order settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSettingsTest {
 
