@@ -31,6 +31,7 @@ import com.example.epor.task.tk_role.Owner;
 import com.example.epor.task.tk_role.Shop;
 import com.example.epor.ui.ui_data.RecyclerHolder;
 import com.example.epor.ui.ui_page.PageGoodsEditor;
+import com.example.epor.ui.ui_page.VPageShangPin;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
@@ -394,8 +395,8 @@ public class Ls_GroupGoods extends ConstraintLayout {
                         bundle.putString("ShopID", shop.GetID());
                         bundle.putString("GoodsID", goods.GetID());
                         bundle.putInt("Index", getAdapterPosition());
-                        bundle.putInt("EnterType", 2);
-                        Code.UI.StartActivityForResult(activity, PageGoodsEditor.class, 20, bundle);
+                        bundle.putInt("EnterType", PageGoodsEditor.EN_MODIFY_GOODS);
+                        Code.UI.StartActivityForResult(activity, PageGoodsEditor.class, VPageShangPin.RESULT_MODIFY_GOODS, bundle);
                         activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
                     }
                 });

@@ -325,7 +325,7 @@ public class VPageShangPin extends Fragment
                 Bundle bundle = new Bundle();
                 // EnterType 1 opens the editor for creating goods; the result comes back to
                 // __onActivityResult as RESULT_CREATE_GOODS.
-                bundle.putInt("EnterType", 1);
+                bundle.putInt("EnterType", PageGoodsEditor.EN_CREATE_GOODS);
                 Code.UI.StartActivityForResult(getActivity(), PageGoodsEditor.class, RESULT_CREATE_GOODS, bundle);
                 activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             }
