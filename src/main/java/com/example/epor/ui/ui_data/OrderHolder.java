@@ -48,17 +48,17 @@ public class OrderHolder extends RecyclerHolder {
     }
 
     public void InitView(){
-        root=(ConstraintLayout) itemView.findViewById(R.id.root_1);
-        tx_out_number=(TextView) itemView.findViewById(R.id.tx_order_id);
-        tx_customer_name=(TextView) itemView.findViewById(R.id.tx_customer_name);
-        ic_customer=(ImageView) itemView.findViewById(R.id.img_customer_ic);
+        root=itemView.findViewById(R.id.root_1);
+        tx_out_number=itemView.findViewById(R.id.tx_order_id);
+        tx_customer_name=itemView.findViewById(R.id.tx_customer_name);
+        ic_customer=itemView.findViewById(R.id.img_customer_ic);
 
-        ls_items=(LinearLayout) itemView.findViewById(R.id.ls_goods_2);
-        orderProgressBar=(OrderProgressBar) itemView.findViewById(R.id.bar_progress);
+        ls_items=itemView.findViewById(R.id.ls_goods_2);
+        orderProgressBar=itemView.findViewById(R.id.bar_progress);
         tx_progress_hint =itemView.findViewById(R.id.tx_process);
 
-        bt_left=(TextView) itemView.findViewById(R.id.bt_refuse);
-        bt_right=(TextView) itemView.findViewById(R.id.bt_wancheng);
+        bt_left=itemView.findViewById(R.id.bt_refuse);
+        bt_right=itemView.findViewById(R.id.bt_wancheng);
 
 
         bt_left.setOnClickListener(view -> {

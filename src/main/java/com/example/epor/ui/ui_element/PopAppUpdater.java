@@ -62,11 +62,11 @@ public class PopAppUpdater
         // running.
         root.setOnClickListener(view -> Dismiss());
 
-        tx_content = (TextView) root.findViewById(R.id.tx_content);
-        tx_message = (TextView) root.findViewById(R.id.tx_message);
-        bar_progress = (ProgressBar) root.findViewById(R.id.bar_progress);
-        bt_left = (TextView) root.findViewById(R.id.bt_left);
-        bt_right = (TextView) root.findViewById(R.id.bt_que_ding);
+        tx_content = root.findViewById(R.id.tx_content);
+        tx_message = root.findViewById(R.id.tx_message);
+        bar_progress = root.findViewById(R.id.bar_progress);
+        bt_left = root.findViewById(R.id.bt_left);
+        bt_right = root.findViewById(R.id.bt_que_ding);
 
         bt_left.setOnClickListener(view -> Dismiss());
         bt_right.setOnClickListener(view -> {

@@ -82,7 +82,7 @@ public class PopGoodsSelect
 
     private void initRecyclerView()
     {
-        recyclerView = (RecyclerView) root.findViewById(R.id.ls_goods_in_goods_select);
+        recyclerView = root.findViewById(R.id.ls_goods_in_goods_select);
         LinearLayoutManager manager = new LinearLayoutManager(activity, RecyclerView.VERTICAL,false);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
@@ -296,10 +296,10 @@ public class PopGoodsSelect
                     }
                  });
 
-                img_ic = (ShapeableImageView) root.findViewById(R.id.img_ic_1);
-                tx_goods_name = (TextView) root.findViewById(R.id.tx_goods_name_1);
-                tx_goods_price = (TextView) root.findViewById(R.id.tx_goods_price_1);
-                bt_select = (ImageView) root.findViewById(R.id.bt_select);
+                img_ic = root.findViewById(R.id.img_ic_1);
+                tx_goods_name = root.findViewById(R.id.tx_goods_name_1);
+                tx_goods_price = root.findViewById(R.id.tx_goods_price_1);
+                bt_select = root.findViewById(R.id.bt_select);
             }
 
 

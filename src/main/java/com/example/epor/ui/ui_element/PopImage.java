@@ -55,7 +55,7 @@ public class PopImage
                 popupWindow.dismiss();
             }
         });
-        img = (ImageView) root.findViewById(R.id.img_in_pop);
+        img = root.findViewById(R.id.img_in_pop);
     }
 
 

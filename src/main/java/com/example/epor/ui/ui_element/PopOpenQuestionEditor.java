@@ -74,8 +74,8 @@ public class PopOpenQuestionEditor
 
         });
 
-        in_title = (EditText)root.findViewById(R.id.in_title_right);
-        in_question_hint = (EditText)root.findViewById(R.id.in_question_hint);
+        in_title = root.findViewById(R.id.in_title_right);
+        in_question_hint = root.findViewById(R.id.in_question_hint);
 
         bt_ensure = root.findViewById(R.id.bt_ti_jiao);
 

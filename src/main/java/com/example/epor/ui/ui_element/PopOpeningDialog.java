@@ -56,9 +56,9 @@ public class PopOpeningDialog
             }
         });
 
-        tx_title = (TextView) root.findViewById(R.id.tx_title_5);
-        bt_que_ding = (TextView) root.findViewById(R.id.bt_que_ding);
-        bt_qu_xiao = (TextView) root.findViewById(R.id.but_qu_xiao);
+        tx_title = root.findViewById(R.id.tx_title_5);
+        bt_que_ding = root.findViewById(R.id.bt_que_ding);
+        bt_qu_xiao = root.findViewById(R.id.but_qu_xiao);
 
         // By default the left button just dismisses. SetOnLeftClicked replaces that behavior.
         bt_qu_xiao.setOnClickListener(view -> popupWindow.dismiss());

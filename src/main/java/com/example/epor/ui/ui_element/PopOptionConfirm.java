@@ -51,10 +51,10 @@ public class PopOptionConfirm
             }
         });
 
-        tx_title = (TextView) root.findViewById(R.id.tx_title_5);
-        tx_hint = (TextView) root.findViewById(R.id.tx_string_input);
-        bt_que_ding = (TextView) root.findViewById(R.id.bt_que_ding);
-        bt_qu_xiao = (TextView) root.findViewById(R.id.but_qu_xiao);
+        tx_title = root.findViewById(R.id.tx_title_5);
+        tx_hint = root.findViewById(R.id.tx_string_input);
+        bt_que_ding = root.findViewById(R.id.bt_que_ding);
+        bt_qu_xiao = root.findViewById(R.id.but_qu_xiao);
 
         // This default dismiss lasts until SetOnLeftClicked replaces it.
         bt_qu_xiao.setOnClickListener(view -> popupWindow.dismiss());

@@ -40,7 +40,7 @@ public class SmUtUI extends ConstraintLayout {
     private void initView()
     {
         LayoutInflater.from(activity).inflate(R.layout.unit_smitem, this);
-        root = (ConstraintLayout) findViewById(R.id.root_3);
+        root = findViewById(R.id.root_3);
         img_unit_ic = findViewById(R.id.img_ic);
         tx_unit = findViewById(R.id.tx_unit);
         tx_price_add = findViewById(R.id.tx_price_add);

@@ -125,25 +125,25 @@ public class PageGoodsEditor extends BaseActivity {
     }
 
     private void viewInit(){
-        bt_back = (ImageView) findViewById(R.id.bt_back);
-        sc_content = (ScrollView) findViewById(R.id.sc_content);
-        tx_title = (TextView) findViewById(R.id.tx_title);
-        img_goods = (ShapeableImageView) findViewById(R.id.img_pictures);
-        ly_shadow = (View) findViewById(R.id.ly_shadow);
-        in_goods_name = (EditText) findViewById(R.id.in_goods_name);
-        in_goods_price = (EditText) findViewById(R.id.in_goods_price);
-        in_goods_bag_price = (EditText) findViewById(R.id.in_goods_bag_price);
-        in_goods_describe = (EditText) findViewById(R.id.in_describe_content);
-        in_main_material = (EditText) findViewById(R.id.in_goods_zhu_liao);
-        in_taset = (EditText) findViewById(R.id.in_goods_kou_wei);
-        in_make_time = (EditText) findViewById(R.id.in_goods_make_time);
+        bt_back = findViewById(R.id.bt_back);
+        sc_content = findViewById(R.id.sc_content);
+        tx_title = findViewById(R.id.tx_title);
+        img_goods = findViewById(R.id.img_pictures);
+        ly_shadow = findViewById(R.id.ly_shadow);
+        in_goods_name = findViewById(R.id.in_goods_name);
+        in_goods_price = findViewById(R.id.in_goods_price);
+        in_goods_bag_price = findViewById(R.id.in_goods_bag_price);
+        in_goods_describe = findViewById(R.id.in_describe_content);
+        in_main_material = findViewById(R.id.in_goods_zhu_liao);
+        in_taset = findViewById(R.id.in_goods_kou_wei);
+        in_make_time = findViewById(R.id.in_goods_make_time);
 
-        ls_items = (LinearLayout) findViewById(R.id.ls_items);
-        bt_add_dan_xuan = (View) findViewById(R.id.bt_dan_xuan);
-        bt_add_duo_xuan = (View) findViewById(R.id.bt_duo_xuan);
+        ls_items = findViewById(R.id.ls_items);
+        bt_add_dan_xuan = findViewById(R.id.bt_dan_xuan);
+        bt_add_duo_xuan = findViewById(R.id.bt_duo_xuan);
 
-        bt_yu_lan = (TextView) findViewById(R.id.bt_yu_lan);
-        bt_ti_jiao = (TextView) findViewById(R.id.bt_ti_jiao);
+        bt_yu_lan = findViewById(R.id.bt_yu_lan);
+        bt_ti_jiao = findViewById(R.id.bt_ti_jiao);
 
         in_goods_name.setTypeface(TextHY55.GetTypeFace());
         in_goods_price.setTypeface(TextHY55.GetTypeFace());

@@ -94,27 +94,27 @@ public class PageLaunchQuestionnaire extends BaseActivity
         bt_xiao_fei = findViewById(R.id.bt_jinqi_xiaofei);
 
 
-        bt_target_time = (TextView) findViewById(R.id.bt_target_time);
+        bt_target_time = findViewById(R.id.bt_target_time);
         bt_the_shang_pin = findViewById(R.id.bt_jinqi_mou_shangpin);
 
-        sc_content = (ScrollView) findViewById(R.id.sc_content);
-        sc_target_goods = (HorizontalScrollView) findViewById(R.id.sc_target_goods);
+        sc_content = findViewById(R.id.sc_content);
+        sc_target_goods = findViewById(R.id.sc_target_goods);
 
         rect_target_goods = findViewById(R.id.rect_target_goods);
         // Hidden at start because the default type is 1. Only type 2 shows the target goods row.
         rect_target_goods.setVisibility(View.GONE);
 
-        bt_reset_target_goods = (TextView) findViewById(R.id.bt_reset_target_goods);
+        bt_reset_target_goods = findViewById(R.id.bt_reset_target_goods);
         bt_add_target_goods = findViewById(R.id.bt_add_target_goods);
-        ls_target_goods = (LinearLayout) findViewById(R.id.ls_target_goods);
-        ls_questions = (LinearLayout) findViewById(R.id.ls_questions);
+        ls_target_goods = findViewById(R.id.ls_target_goods);
+        ls_questions = findViewById(R.id.ls_questions);
 
 
         bt_add_dan_xuan = findViewById(R.id.bt_dan_xuan);
         bt_add_duo_xuan = findViewById(R.id.bt_duo_xuan);
         bt_add_open = findViewById(R.id.bt_kai_fang);
 
-        bt_ti_jiao = (TextView) findViewById(R.id.bt_ti_jiao);
+        bt_ti_jiao = findViewById(R.id.bt_ti_jiao);
 
         bt_back.setOnClickListener((view)->{
             finish();
@@ -435,8 +435,8 @@ public class PageLaunchQuestionnaire extends BaseActivity
             // lsItemParams sets them instead.
             View itemView = LayoutInflater.from(this).inflate(R.layout.item_target_goods_in_page_launch_question, null);
 
-            ShapeableImageView tg_ic_goods = (ShapeableImageView) itemView.findViewById(R.id.ic_goods);
-            TextView tg_tx_name = (TextView) itemView.findViewById(R.id.tx_goods_name);
+            ShapeableImageView tg_ic_goods = itemView.findViewById(R.id.ic_goods);
+            TextView tg_tx_name = itemView.findViewById(R.id.tx_goods_name);
 
             Code.UI.SetGoodsImage(this, tg_ic_goods, gs.GetID(), gs.GetIconStamp());
             tg_tx_name.setText(gs.GetName());

@@ -51,7 +51,7 @@ public class PageMain  extends BaseActivity
     private void initViewPage() {
 
         // 获取 ViewPage2
-        vp_content = (ViewPager2) findViewById(R.id.vp_content);
+        vp_content = findViewById(R.id.vp_content);
         // The adapter constructor creates the four page objects, so those fields stay null until
         // this line runs.
         vp_content.setAdapter(new VpContentAdapter(this));
@@ -66,7 +66,7 @@ public class PageMain  extends BaseActivity
     private void initLsMainBottom() {
 
         // 获取ls_mainBottom将点击时执行的代码赋值给它
-        ls_mainBottom = (Ls_MainBottom) findViewById(R.id.ls_main_bottom);
+        ls_mainBottom = findViewById(R.id.ls_main_bottom);
 
         ls_mainBottom.setOnButtonClicked(
             new Runnable() {

@@ -47,7 +47,7 @@ public class PagePrinterSettings extends BaseActivity {
 
         viewInit();
 
-        this.popAddPrinterDevices = (PopAddPrinterDevices) findViewById(R.id.pop_add_printer_device);
+        this.popAddPrinterDevices = findViewById(R.id.pop_add_printer_device);
         // This adds the printer to the local list only; no request is sent from here. The device
         // ID comes from the popup, which onActivityResult fills from the scan page. Type 1 matches
         // the type given to printers loaded from the server.
@@ -101,7 +101,7 @@ public class PagePrinterSettings extends BaseActivity {
             this.onBackPressed();
         });
 
-        this.ls_printers = (RecyclerView) findViewById(R.id.ls_printers);
+        this.ls_printers = findViewById(R.id.ls_printers);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.ls_printers.setLayoutManager(linearLayoutManager);
 
@@ -244,8 +244,8 @@ public class PagePrinterSettings extends BaseActivity {
             public ItemHolder(@NonNull View itemView) {
                 super(itemView);
 
-                this.tx_name = (TextView) itemView.findViewById(R.id.tx_blue_tooth_device);
-                this.bt_enable = (SwitchView) itemView.findViewById(R.id.bt_enable);
+                this.tx_name = itemView.findViewById(R.id.tx_blue_tooth_device);
+                this.bt_enable = itemView.findViewById(R.id.bt_enable);
                 // When the click fires, the switch already shows the requested state. On success
                 // that state is stored in the Printer. On failure the switch is reset from the
                 // stored value, so the view and the model agree again. The Printer is captured at

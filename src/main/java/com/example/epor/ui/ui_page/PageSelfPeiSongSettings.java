@@ -73,8 +73,8 @@ public class PageSelfPeiSongSettings extends BaseActivity {
     }
 
     private void viewInit() {
-        this.bt_enable = (SwitchView) findViewById(R.id.bt_enable);
-        this.ls_shop_ex_address = (RecyclerView) findViewById(R.id.ls_shop_ex_address);
+        this.bt_enable = findViewById(R.id.bt_enable);
+        this.ls_shop_ex_address = findViewById(R.id.ls_shop_ex_address);
         this.bt_add_point = findViewById(R.id.bt_add_point);
         this.bt_add_area = findViewById(R.id.bt_add_area);
 
@@ -167,9 +167,9 @@ public class PageSelfPeiSongSettings extends BaseActivity {
 
             public ItemHolder(@NonNull View itemView) {
                 super(itemView);
-                this.ic_icon = (ImageView) itemView.findViewById(R.id.ic_icon_2);
-                this.tx_address = (TextView) itemView.findViewById(R.id.tx_exaddress);
-                this.tx_price = (TextView) itemView.findViewById(R.id.tx_price);
+                this.ic_icon = itemView.findViewById(R.id.ic_icon_2);
+                this.tx_address = itemView.findViewById(R.id.tx_exaddress);
+                this.tx_price = itemView.findViewById(R.id.tx_price);
                 this.bt_modify = itemView.findViewById(R.id.bt_modify);
                 this.bt_delete = itemView.findViewById(R.id.bt_delete);
 

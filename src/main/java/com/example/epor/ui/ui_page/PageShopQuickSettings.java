@@ -83,17 +83,17 @@ public class PageShopQuickSettings extends BaseActivity {
 
         this.bt_back = findViewById(R.id.bt_back);
 
-        this.ic_shop_picture = (ShapeableImageView) findViewById(R.id.img_pictures);
-        this.in_shop_announcement = (EditText) findViewById(R.id.in_announcement_2);
+        this.ic_shop_picture = findViewById(R.id.img_pictures);
+        this.in_shop_announcement = findViewById(R.id.in_announcement_2);
         this.in_shop_announcement.setTypeface(TextHY55.GetTypeFace());
         // bt_position and tx_position are the same view, which both shows the address and opens
         // the position page.
         this.bt_position = findViewById(R.id.tx_position_hint);
         this.bt_order_setting = findViewById(R.id.tx_order_setting_hint);
-        this.tx_open_time = (TextView) findViewById(R.id.tx_open_time_2);
-        this.tx_position = (TextView) findViewById(R.id.tx_position_hint);
+        this.tx_open_time = findViewById(R.id.tx_open_time_2);
+        this.tx_position = findViewById(R.id.tx_position_hint);
         this.bt_ti_jiao = findViewById(R.id.bt_ti_jiao);
-        this.bar_progress = (ProgressBar) findViewById(R.id.bar_progress);
+        this.bar_progress = findViewById(R.id.bar_progress);
 
         this.bt_back.setOnClickListener((v)->{
             PageShopQuickSettings.this.finish();

@@ -87,17 +87,17 @@ public class WelcomePage extends Activity {
 
         // View Init
         {
-            img_middle = (ImageView) findViewById(R.id.img_middle);
-            cly_regist = (ConstraintLayout) findViewById(R.id.cly_regist);
-            cly_tong_yi = (ConstraintLayout) findViewById(R.id.rect_tong_yi);
-            ed_phone = (EditText) findViewById(R.id.ed_phone);
-            ed_scode = (EditText) findViewById(R.id.ed_scode);
-            bt_clear = (View) findViewById(R.id.bt_delete_1);
-            bt_send_code = (TextView) findViewById(R.id.tx_send_code);
-            ic_tong_yi = (ImageView) findViewById(R.id.ic_tong_yi);
-            tx_tong_yi = (TextView) findViewById(R.id.tx_tong_yi);
-            bt_tong_yi = (View) findViewById(R.id.bt_tong_yi);
-            bt_login = (View) findViewById(R.id.bt_login);
+            img_middle = findViewById(R.id.img_middle);
+            cly_regist = findViewById(R.id.cly_regist);
+            cly_tong_yi = findViewById(R.id.rect_tong_yi);
+            ed_phone = findViewById(R.id.ed_phone);
+            ed_scode = findViewById(R.id.ed_scode);
+            bt_clear = findViewById(R.id.bt_delete_1);
+            bt_send_code = findViewById(R.id.tx_send_code);
+            ic_tong_yi = findViewById(R.id.ic_tong_yi);
+            tx_tong_yi = findViewById(R.id.tx_tong_yi);
+            bt_tong_yi = findViewById(R.id.bt_tong_yi);
+            bt_login = findViewById(R.id.bt_login);
 
             ed_phone.setTypeface(TextHY45.GetTypeFace());
             ed_scode.setTypeface(TextHY45.GetTypeFace());

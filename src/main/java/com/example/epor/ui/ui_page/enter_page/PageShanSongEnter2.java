@@ -76,15 +76,15 @@ public class PageShanSongEnter2 extends BaseActivity {
     private void viewInit() {
         bt_back = findViewById(R.id.bt_back);
 
-        in_manager = (EditText) findViewById(R.id.in_owner_name);
-        in_phone = (EditText) findViewById(R.id.in_owner_phone);
-        in_shop_name = (EditText) findViewById(R.id.in_shop_name);
+        in_manager = findViewById(R.id.in_owner_name);
+        in_phone = findViewById(R.id.in_owner_phone);
+        in_shop_name = findViewById(R.id.in_shop_name);
 
         bt_shop_position = findViewById(R.id.bt_shop_position);
-        img_shop_face = (ShapeableImageView) findViewById(R.id.img_shop_face);
+        img_shop_face = findViewById(R.id.img_shop_face);
 
-        bar_progress = (ProgressBar) findViewById(R.id.bar_progress);
-        bar_progress_2 = (ProgressBar) findViewById(R.id.bar_progress_2);
+        bar_progress = findViewById(R.id.bar_progress);
+        bar_progress_2 = findViewById(R.id.bar_progress_2);
 
         bt_bottom = findViewById(R.id.bt_bottom);
 
