@@ -220,7 +220,7 @@ public class Http {
         }
 
         // accepts only the known server host names
-        HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+        HostnameVerifier KNOWN_HOSTS_ONLY = new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
                 return "www.api-host.example".equals(hostname) || "203.0.113.10".equals(hostname);
             }
@@ -230,7 +230,7 @@ public class Http {
         // certificate chain; both must come from the same setup.
         _epClicent = new OkHttpClient.Builder()
                 .sslSocketFactory(sslContext.getSocketFactory(), tm)
-                .hostnameVerifier(DO_NOT_VERIFY)
+                .hostnameVerifier(KNOWN_HOSTS_ONLY)
                 .connectTimeout(5000,TimeUnit.MILLISECONDS)
                 .readTimeout(5000,TimeUnit.MILLISECONDS)
                 .build();
