@@ -70,32 +70,30 @@ public class AutoUpdater {
             try {
                 URL url = new URL(apkUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                try {
                 conn.connect();
                 int length = conn.getContentLength();
                 try (InputStream ins = conn.getInputStream();
                      FileOutputStream fos = new FileOutputStream(apkFile)) {
-                byte[] buffer = new byte[1024];
-                int count = 0;
-                while (!intercept) {
-                    int numRead = ins.read(buffer);
-                    // read returns -1 at end of stream, which adds nothing to the count.
-                    count += Math.max(numRead, 0);
-                    // Percent of the content length; the float cast avoids integer division. For
-                    // example, 51200 of 204800 bytes gives 25.
-                    progress = (int) (((float) count / length) * 100);
-                    //更新进度
-                    mHandler.sendEmptyMessage(DOWN_UPDATE);
-                    // read returns -1 at end of stream. DOWN_OVER is sent only here, so a loop
-                    // ended by intercept never starts installation.
-                    if (numRead <= 0) {
-                        //下载完成通知安装
-                        mHandler.sendEmptyMessage(DOWN_OVER);
-                        break;
+                    byte[] buffer = new byte[1024];
+                    int count = 0;
+                    while (!intercept) {
+                        int numRead = ins.read(buffer);
+                        // read returns -1 at end of stream, which adds nothing to the count.
+                        count += Math.max(numRead, 0);
+                        // Percent of the content length; the float cast avoids integer division. For
+                        // example, 51200 of 204800 bytes gives 25.
+                        progress = (int) (((float) count / length) * 100);
+                        //更新进度
+                        mHandler.sendEmptyMessage(DOWN_UPDATE);
+                        // read returns -1 at end of stream. DOWN_OVER is sent only here, so a loop
+                        // ended by intercept never starts installation.
+                        if (numRead <= 0) {
+                            //下载完成通知安装
+                            mHandler.sendEmptyMessage(DOWN_OVER);
+                            break;
+                        }
+                        fos.write(buffer, 0, numRead);
                     }
-                    fos.write(buffer, 0, numRead);
-                }
-                }
                 } finally {
                     conn.disconnect();
                 }
