@@ -253,14 +253,7 @@ public class PageShanSongEnter2 extends BaseActivity {
                                             .load(file).placeholder(R.drawable.ic_zhan_wei_tu).error(R.drawable.ic_zhan_wei_tu)
                                             .into(img_shop_face);
                                 } else {
-                                    bar_progress.setVisibility(View.GONE);
-
-                                    // Load Image
-                                    Glide.with(PageShanSongEnter2.this)
-                                            .load(R.drawable.img_shop_face_2).placeholder(R.drawable.ic_zhan_wei_tu).error(R.drawable.ic_zhan_wei_tu)
-                                            .into(img_shop_face);
-
-                                    Code.UI.MakeToast(msg, PageShanSongEnter2.this);
+                                    showDefaultShopFace(msg);
                                 }
                             });
                         }
@@ -270,14 +263,24 @@ public class PageShanSongEnter2 extends BaseActivity {
                         public void onError(Throwable e) {
                             // 当压缩过程出现问题时调用
                             GongJu.Log("@@ Luban.onError: " + e.toString());
-                            bar_progress.setVisibility(View.GONE);
-                            Glide.with(PageShanSongEnter2.this)
-                                    .load(R.drawable.img_shop_face_2).placeholder(R.drawable.ic_zhan_wei_tu).error(R.drawable.ic_zhan_wei_tu)
-                                    .into(img_shop_face);
-                            Code.UI.MakeToast("图片压缩失败!", PageShanSongEnter2.this);
+                            showDefaultShopFace("图片压缩失败!");
                         }
 
                     }).launch();
         }
+    }
+
+    /**
+     * After a failed compression or upload: the spinner stops, the default shop face comes back
+     * and the message is shown.
+     */
+    private void showDefaultShopFace(String message) {
+        bar_progress.setVisibility(View.GONE);
+        Glide.with(this)
+                .load(R.drawable.img_shop_face_2)
+                .placeholder(R.drawable.ic_zhan_wei_tu)
+                .error(R.drawable.ic_zhan_wei_tu)
+                .into(img_shop_face);
+        Code.UI.MakeToast(message, this);
     }
 }

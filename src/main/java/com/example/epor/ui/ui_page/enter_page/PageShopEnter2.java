@@ -252,13 +252,7 @@ public class PageShopEnter2 extends BaseActivity {
                                     } else {
                                         // On failure the default shop-face image comes back, and
                                         // WX_MEDIA_ID keeps its earlier value.
-                                        bar_progress.setVisibility(View.GONE);
-                                        Glide.with(PageShopEnter2.this)
-                                                .load(R.drawable.img_shop_face_2)
-                                                .placeholder(R.drawable.ic_zhan_wei_tu)
-                                                .error(R.drawable.ic_zhan_wei_tu)
-                                                .into(img_shop_face);
-                                        Code.UI.MakeToast(message, PageShopEnter2.this);
+                                        showDefaultShopFace(message);
                                     }
                                 });
                             }
@@ -267,16 +261,24 @@ public class PageShopEnter2 extends BaseActivity {
                             public void onError(Throwable e) {
                                 // 当压缩过程出现问题时调用
                                 GongJu.Log("@@ Luban.onError: " + e.toString());
-                                bar_progress.setVisibility(View.GONE);
-                                Glide.with(PageShopEnter2.this)
-                                        .load(R.drawable.img_shop_face_2)
-                                        .placeholder(R.drawable.ic_zhan_wei_tu)
-                                        .error(R.drawable.ic_zhan_wei_tu)
-                                        .into(img_shop_face);
-                                Code.UI.MakeToast("图片压缩失败!", PageShopEnter2.this);
+                                showDefaultShopFace("图片压缩失败!");
                             }
                         }).launch();    //启动压缩
                 break;
         }
+    }
+
+    /**
+     * After a failed compression or upload: the spinner stops, the default shop face comes back
+     * and the message is shown.
+     */
+    private void showDefaultShopFace(String message) {
+        bar_progress.setVisibility(View.GONE);
+        Glide.with(this)
+                .load(R.drawable.img_shop_face_2)
+                .placeholder(R.drawable.ic_zhan_wei_tu)
+                .error(R.drawable.ic_zhan_wei_tu)
+                .into(img_shop_face);
+        Code.UI.MakeToast(message, this);
     }
 }

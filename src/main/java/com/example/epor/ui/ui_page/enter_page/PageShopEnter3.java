@@ -219,25 +219,15 @@ public class PageShopEnter3 extends BaseActivity {
                                     } else {
                                         // On failure the default front image comes back, and
                                         // WX_ZHENG_MIAN_ID keeps its earlier value.
-                                        __dismissProgressBar();
-                                        Glide.with(PageShopEnter3.this)
-                                                .load(R.drawable.img_zheng_mian_2)
-                                                .placeholder(R.drawable.ic_zhan_wei_tu)
-                                                .error(R.drawable.ic_zhan_wei_tu)
-                                                .into(img_zheng_mian);
+                                        __showDefaultImage(0);
                                     }
                                 });
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                __dismissProgressBar();
+                                __showDefaultImage(0);
                                 Code.UI.MakeToast("图片压缩失败!", PageShopEnter3.this);
-                                Glide.with(PageShopEnter3.this)
-                                        .load(R.drawable.img_zheng_mian_2)
-                                        .placeholder(R.drawable.ic_zhan_wei_tu)
-                                        .error(R.drawable.ic_zhan_wei_tu)
-                                        .into(img_zheng_mian);
                             }
                         }).launch();    //启动压缩
             }
@@ -282,25 +272,15 @@ public class PageShopEnter3 extends BaseActivity {
                                     } else {
                                         // On failure the default back image comes back, and
                                         // WX_FAN_MIAN_ID keeps its earlier value.
-                                        __dismissProgressBar();
-                                        Glide.with(PageShopEnter3.this)
-                                                .load(R.drawable.img_fan_mian_2)
-                                                .placeholder(R.drawable.ic_zhan_wei_tu)
-                                                .error(R.drawable.ic_zhan_wei_tu)
-                                                .into(img_fan_mian);
+                                        __showDefaultImage(1);
                                     }
                                 });
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                __dismissProgressBar();
+                                __showDefaultImage(1);
                                 Code.UI.MakeToast("图片压缩失败!", PageShopEnter3.this);
-                                Glide.with(PageShopEnter3.this)
-                                        .load(R.drawable.img_fan_mian_2)
-                                        .placeholder(R.drawable.ic_zhan_wei_tu)
-                                        .error(R.drawable.ic_zhan_wei_tu)
-                                        .into(img_fan_mian);
                             }
                         }).launch();    //启动压缩
             }
@@ -334,5 +314,18 @@ public class PageShopEnter3 extends BaseActivity {
      */
     private void __dismissProgressBar() {
         bar_progress.setVisibility(View.GONE);
+    }
+
+    /**
+     * After a failed compression or upload the progress bar goes and the default image comes back.
+     * Type 0 is the front image; any other value is the back image.
+     */
+    private void __showDefaultImage(int type) {
+        __dismissProgressBar();
+        Glide.with(this)
+                .load(type == 0 ? R.drawable.img_zheng_mian_2 : R.drawable.img_fan_mian_2)
+                .placeholder(R.drawable.ic_zhan_wei_tu)
+                .error(R.drawable.ic_zhan_wei_tu)
+                .into(type == 0 ? img_zheng_mian : img_fan_mian);
     }
 }
