@@ -177,6 +177,17 @@ public class AccountJobsTest {
         phone.waitUntil("Glide shows the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable);
     }
 
+    /** The phone turns on PageMain: its pages come back from the saved state and still take the screens' results. */
+    @Test
+    public void mainPagesComeBackWhenThePhoneTurnsAndTheMeTabShowsANewName() {
+        Phone phone = meTab("13700000009").turn().tap(R.id.bt_user);
+        phone.next(PageUserSettings.class);
+        phone.tap(R.id.bt_use_name).type(R.id.edt_string_input, "Bo").tap(R.id.but_bao_cun);
+        phone.waitUntil("the name is saved", () -> "Bo".equals(FD.Owner.GetName()));
+        phone.back();
+        assertEquals("Bo", text(phone.view(R.id.tx_user_name)));
+    }
+
     @Test
     public void accountSettingsOpenPoliciesCancellationNeedsTheTickAndLogoutClearsTheOwner() {
         Phone phone = meTab("13700000006");

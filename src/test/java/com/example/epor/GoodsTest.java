@@ -23,7 +23,6 @@ import com.example.epor.task.tk_all.Part;
 import com.example.epor.task.tk_role.FD;
 import com.example.epor.task.tk_role.Owner;
 import com.example.epor.task.tk_role.Shop;
-import com.example.epor.ui.ui_element.SoTagUI2;
 import com.example.epor.ui.ui_element.VerticalText;
 import com.example.epor.ui.ui_page.PageGoodsEditor;
 import com.example.epor.ui.ui_page.PageGoodsPreview;
@@ -35,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -212,13 +212,13 @@ public class GoodsTest {
         assertEquals(0, server().getJSONArray("GoodsLink").length());
     }
 
-    /** A name with '&' and a tag text with '"' reach the server as typed. */
+    /** A name with '&', a description and a tag text with '"' reach the server as typed. */
     @Test
     public void createGoodsKeepsAmpersandAndQuoteInItsTexts() throws Exception {
         Phone phone = shopPhone("13730000012");
         newGoodsWithPicture(phone);
         phone.type(R.id.in_goods_name, "Fish & Chips").type(R.id.in_goods_price, "8").type(R.id.in_goods_bag_price, "0")
-                .type(R.id.in_describe_content, "Hot").type(R.id.in_goods_zhu_liao, "Fish").type(R.id.in_goods_kou_wei, "Salty")
+                .type(R.id.in_describe_content, "Hot \"n\" crisp").type(R.id.in_goods_zhu_liao, "Fish").type(R.id.in_goods_kou_wei, "Salty")
                 .type(R.id.in_goods_make_time, "10");
         phone.tap(R.id.bt_dan_xuan).type(R.id.in_title_right, "Plate");
         typeRow(phone, R.id.ls_sub_items, 0, R.id.in_sub_item, "12\" round");
@@ -227,6 +227,7 @@ public class GoodsTest {
         phone.waitUntil("M1 lists the goods", () -> texts(phone, R.id.ls_group_goods, R.id.tx_goods_name).equals("Fish & Chips "));
         JSONObject g = server().getJSONObject("Goods").getJSONObject(server().getJSONArray("GoodsLink").getString(0));
         assertEquals("Fish & Chips", g.getString("GoodsName"));
+        assertEquals("Hot \"n\" crisp", g.getString("Describe"));
         assertEquals("12\" round", new JSONArray(g.getString("Tags")).getJSONObject(0).getJSONArray("Units").getJSONArray(0).getString(0));
     }
 
@@ -271,6 +272,20 @@ public class GoodsTest {
 
     // ---------------------------------------------------------------- edit
 
+    /** In the goods editor, taps 修改 on the tag row at this index (a SoTagUI2 or SmTagUI2), which opens its popup. */
+    private static void modifyTag(Phone phone, int index) {
+        ViewGroup tag = (ViewGroup) ((ViewGroup) phone.view(R.id.ls_items)).getChildAt(index);
+        for (int i = 0; i < tag.getChildCount(); i++)
+            if (tag.getChildAt(i) instanceof TextView && "修改".contentEquals(((TextView) tag.getChildAt(i)).getText())) tag.getChildAt(i).performClick();
+        phone.idle();
+    }
+
+    /** The user taps beside the panel of the popup on top, which closes it. */
+    private static void tapOutside(Phone phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        phone.idle();
+    }
+
     @Test
     public void editGoodsSendsTheChangedFieldsOnly() throws Exception {
         Phone phone = shopPhone("13730000004", "{\"GoodsName\":\"米饭\",\"Price\":200,\"Describe\":\"白米\",\"Material\":\"米\",\"Taste\":\"香\","
@@ -281,10 +296,7 @@ public class GoodsTest {
         assertEquals("米饭", ((TextView) phone.view(R.id.in_goods_name)).getText().toString());
         phone.type(R.id.in_goods_name, "香米饭").type(R.id.in_describe_content, "东北米").type(R.id.in_goods_make_time, "10");
         // The single choice tag is opened and confirmed unchanged: it stays as it was (title hidden).
-        SoTagUI2 tag = (SoTagUI2) ((ViewGroup) phone.view(R.id.ls_items)).getChildAt(0);
-        for (int i = 0; i < tag.getChildCount(); i++)
-            if (tag.getChildAt(i) instanceof TextView && "修改".contentEquals(((TextView) tag.getChildAt(i)).getText())) tag.getChildAt(i).performClick();
-        phone.idle();
+        modifyTag(phone, 0);
         phone.tap(R.id.bt_ti_jiao); // the tag popup's 提交
         phone.tap(R.id.bt_ti_jiao); // the editor's
 
@@ -304,6 +316,35 @@ public class GoodsTest {
         assertEquals("10", ((TextView) phone.view(R.id.in_goods_make_time)).getText().toString());
         phone.tap(R.id.bt_ti_jiao);
         assertEquals("没有数据修改", Phone.toast());
+    }
+
+    /** After a tag's edit is closed, a new tag's popup starts empty; a new tag keeps its ticked option below an empty row. */
+    @Test
+    public void tagPopupsStartEmptyAfterAnEditAndANewTagKeepsItsTickedOption() throws Exception {
+        Phone phone = shopPhone("13730000013", "{\"GoodsName\":\"米饭\",\"Price\":200,\"Tags\":[{\"SoTag\":\"份量\",\"IsShowTitle\":1,"
+                + "\"Units\":[[\"小碗\",0],[\"大碗\",100]],\"Default\":0},{\"SmTag\":\"加料\",\"IsShowTitle\":1,\"Units\":[[\"蛋\",200,1],[\"葱\",0,0]]}]}");
+        String id = server().getJSONArray("GoodsLink").getString(0);
+        row(phone, R.id.ls_group_goods, 0, R.id.bt_edit_1).performClick();
+        phone.next(PageGoodsEditor.class);
+        for (int tag = 0; tag < 2; tag++) {
+            modifyTag(phone, tag);
+            tapOutside(phone);
+        }
+        phone.tap(R.id.bt_duo_xuan);
+        assertEquals("", ((TextView) phone.view(R.id.in_title_right)).getText().toString());
+        tapOutside(phone);
+        phone.tap(R.id.bt_dan_xuan);
+        assertEquals("", ((TextView) phone.view(R.id.in_title_right)).getText().toString());
+        assertEquals(" ", text(phone, R.id.ls_sub_items, 0, R.id.in_sub_item) + " " + text(phone, R.id.ls_sub_items, 1, R.id.in_sub_item));
+        phone.type(R.id.in_title_right, "辣度");
+        typeRow(phone, R.id.ls_sub_items, 1, R.id.in_sub_item, "微辣");
+        row(phone, R.id.ls_sub_items, 1, R.id.bt_sotag).performClick();
+        phone.tap(R.id.bt_ti_jiao); // the tag popup's 提交
+        phone.tap(R.id.bt_ti_jiao); // the editor's
+        phone.waitUntil("the editor closes", () -> phone.screen() instanceof PageMain);
+
+        JSONArray after = new JSONArray(server().getJSONObject("Goods").getJSONObject(id).getString("Tags"));
+        assertEquals("[[\"微辣\",0]] 0", after.getJSONObject(2).getJSONArray("Units") + " " + after.getJSONObject(2).getInt("Default"));
     }
 
     /** The editor of M1's first goods, as it shows bag price, describe, make time and the number of tags. */

@@ -283,6 +283,13 @@ public class Phone {
         return this;
     }
 
+    /** The phone turns: Android makes the screen on top again from the state it saved. */
+    public Phone turn() {
+        screens.get(screens.size() - 1).recreate();
+        idle();
+        return this;
+    }
+
     /** The view with this id in the popup shown on top of the screen, or else on the screen. */
     @SuppressWarnings("unchecked")
     public <V extends View> V view(int id) {

@@ -15,7 +15,7 @@ public class GoodsWithGroups {
      */
     @Relation(parentColumn= "goodsID",
             entity = FD_GoodsGroup.class,
-            entityColumn = "groupID",
+            entityColumn = "name",
             associateBy = @Junction(Group_Goods.class))  //使用RoomJunction来处理实体之间的多对多关系
     public List<FD_GoodsGroup> FDGroups;
 }

@@ -13,7 +13,7 @@ public class GroupWithGoods {
     /**
      * Each group row collects its goods through rows of the Group_Goods junction table.
      */
-    @Relation(parentColumn= "groupID",
+    @Relation(parentColumn= "name",
             entity = FD_Goods.class,
             entityColumn = "goodsID",
             associateBy = @Junction(Group_Goods.class))  //使用RoomJunction来处理实体之间的多对多关系

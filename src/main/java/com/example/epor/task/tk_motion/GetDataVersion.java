@@ -34,7 +34,7 @@ public class GetDataVersion extends At {
         // A type outside 1..3 is logged, and the method returns without calling compCB, so the
         // caller gets no answer.
         if (type == Owner_Version) {
-            strURL.append("&Type=OwnerVerion");
+            strURL.append("&Type=OwnerVersion");
         } else if (type == Shop_Version) {
             strURL.append("&Type=ShopVersion");
         } else if (type == Owner_And_Shop_Version) {

@@ -8,6 +8,7 @@ import com.example.epor.base.bs_all.JsonCB;
 import com.example.epor.base.bs_pipe.Http;
 import com.example.epor.task.tk_role.FD;
 import com.example.epor.task.tk_role.Owner;
+import com.example.epor.task.tk_role.Questionnaire;
 import com.example.epor.task.tk_role.Shop;
 
 import org.json.JSONArray;
@@ -70,10 +71,15 @@ public class OwnerSyncShopQuestionnaire extends At {
                                 // order does not depend on reply order.
                                 shop.ReSortQuestionnaire();
                             }
-                            // Changed questionnaires go to storage only; the in-memory shop is not
-                            // updated here.
+                            // Changed questionnaires go to storage and to the ones the in-memory
+                            // shop holds.
                             if(changeQuestionnaires != null && changeQuestionnaires.length() > 0){
                                 FD.Questionnaire.SaveQuestionnaires(changeQuestionnaires);
+                                for(int i = 0; i < changeQuestionnaires.length() && shop.QuestionnaireSize() > 0; i++){
+                                    JSONObject changed = GongJu.JsonGetObject(changeQuestionnaires, i);
+                                    Questionnaire held = shop.GetQuestionnaire(GongJu.JsonGetString(changed, "_id", ""));
+                                    if(held != null) held.From(changed);
+                                }
                             }
                             //更新shop表中的同步标记
                             FD.Shop.SetShopQuestionnaireOpHead(shop.GetID(), _QuestionnaireOpHead);

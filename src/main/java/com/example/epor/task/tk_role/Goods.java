@@ -672,19 +672,19 @@ public class Goods {
         sb.append(String.format("\"State\":\"%d\",",state));
 
         if (name!=null && !name.isEmpty())
-            sb.append(String.format("\"GoodsName\":\"%s\",",name));
+            sb.append(String.format("\"GoodsName\":%s,",JSONObject.quote(name)));
 
         sb.append(String.format("\"Price\":%d,",price));
         sb.append(String.format("\"BagPrice\":%d,",bagPrice));
 
         if (taste!=null && !taste.isEmpty())
-            sb.append(String.format("\"Taste\":\"%s\",",taste));
+            sb.append(String.format("\"Taste\":%s,",JSONObject.quote(taste)));
 
         if (material!=null && !material.isEmpty())
-            sb.append(String.format("\"Material\":\"%s\",",material));
+            sb.append(String.format("\"Material\":%s,",JSONObject.quote(material)));
 
         if (describe!=null && !describe.isEmpty())
-            sb.append(String.format("\"Describe\":\"%s\",",describe));
+            sb.append(String.format("\"Describe\":%s,",JSONObject.quote(describe)));
 
         if (iconStamp!=null && !iconStamp.isEmpty())
             sb.append(String.format("\"IconStamp\":\"%s\",",iconStamp));

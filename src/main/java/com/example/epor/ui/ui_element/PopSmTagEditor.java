@@ -142,9 +142,14 @@ public class PopSmTagEditor {
         tempSmUts.add(def2);
     }
 
+    @SuppressLint("NotifyDataSetChanged")
     public  void Show(){
         popupWindow.setContentView(root);
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0,0);
+        // Create mode starts again from an empty title and the two first rows; the switch stays.
+        in_title.setText("");
+        dataInit();
+        adapter.notifyDataSetChanged();
         enType = EN_CREATE_SOTAG;
     }
 

@@ -160,7 +160,10 @@ public class PopSoTagEditor
     {
         popupWindow.setContentView(root);
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
-        // Create mode is set without resetting the rows, title or switch.
+        // Create mode starts again from an empty title and the two first rows; the switch stays.
+        in_title.setText("");
+        dataInit();
+        adapter.notifyDataSetChanged();
         enType = EN_CREATE_SOTAG;
     }
     /**
@@ -227,7 +230,7 @@ public class PopSoTagEditor
                 continue;
 
             if(temp.checked)
-                checkIndex = i;
+                checkIndex = sTag.Size();
             sTag.AddUnit(temp.text, temp.price);
         }
 

@@ -123,6 +123,7 @@ public class SmItemInGoodsUI extends ConstraintLayout {
                     nextUp =item;
                 }else {
                     nextLeft=holder_3;
+                    nextUp = last_item_trip;
                 }
             }else {
                 if(holder_2.getLeft()+item_w>holder_3.getLeft()){
@@ -144,6 +145,9 @@ public class SmItemInGoodsUI extends ConstraintLayout {
                     nextUp =item;
                 }else if(0+item_w>holder_2.getLeft()){
                     nextLeft=holder_3;
+                    nextUp = last_item_trip;
+                }else {
+                    nextLeft=holder_2;
                     nextUp = last_item_trip;
                 }
             }else {

@@ -106,11 +106,18 @@ public class PageMain  extends BaseActivity
             super(fragmentActivity);
 
             // The pager is handed these same instances, so onActivityResult reaches the page
-            // objects actually on screen.
-            vpageGongZuoTai = new VPageGongZuoTai(PageMain.this);
-            vpageShangPin = new VPageShangPin(PageMain.this);
-            vpageGaiLan = new VPageZongLan(PageMain.this);
-            vpageWoDe = new VPageWoDe(PageMain.this);
+            // objects actually on screen. After a restore they are the pages the FragmentManager
+            // brought back.
+            vpageGongZuoTai = (VPageGongZuoTai) restored(0, new VPageGongZuoTai(PageMain.this));
+            vpageShangPin = (VPageShangPin) restored(1, new VPageShangPin(PageMain.this));
+            vpageGaiLan = (VPageZongLan) restored(2, new VPageZongLan(PageMain.this));
+            vpageWoDe = (VPageWoDe) restored(3, new VPageWoDe(PageMain.this));
+        }
+
+        // FragmentStateAdapter tags the page at a position "f" + position.
+        private Fragment restored(int position, Fragment page) {
+            Fragment held = getSupportFragmentManager().findFragmentByTag("f" + position);
+            return held != null ? held : page;
         }
 
         @NonNull

@@ -188,6 +188,7 @@ public class ShopEditPage extends BaseActivity implements View.OnClickListener {
 
         _cly_position = findViewById(R.id.co_price);
         _cly_position.setOnClickListener(this);
+        _tx_shop_position = findViewById(R.id.tx_shop_position);
 
         _cly_business_time = findViewById(R.id.co_detail);
         _cly_business_time.setOnClickListener(this);

@@ -80,12 +80,16 @@ public class VPageGongZuoTai extends Fragment {
     public VPageGongZuoTai(Activity activity) {
         this.activity = activity;
     }
+    // The FragmentManager makes a page that it restores through this one; onCreateView then takes
+    // its activity.
+    public VPageGongZuoTai() {}
 
     int uiState = UI_NEW_ORDER;
     SwipeRefreshLayout swip_orders;//下拉刷新
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GongJu.Log("VPageGongZuoTai created.");
+        activity = requireActivity();
 
         View view = inflater.inflate(R.layout.vpage_gong_zuo_tai, container, false);
         // initView runs before the receiver is registered, so shop, data_orders and adapter exist

@@ -61,6 +61,11 @@ public class VPageShangPin extends Fragment
     {
         this.activity = activity;
     }
+    // The FragmentManager makes a page that it restores through this one; onCreateView then takes
+    // its activity.
+    public VPageShangPin()
+    {
+    }
 
     /********************************************************************************************/
     BroadcastReceiver pageReceiver = new BroadcastReceiver()
@@ -119,6 +124,7 @@ public class VPageShangPin extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         GongJu.Log("VPageShangPin onCreatedView...");
+        activity = requireActivity();
         View view = inflater.inflate(R.layout.vpage_shang_pin, container, false);
         shop = Owner.Er().GetShop();
 

@@ -46,10 +46,14 @@ public class VPageWoDe extends Fragment
     PopTiXian popTiXian;
 
     public VPageWoDe(Activity activity){this.activity=activity;}
+    // The FragmentManager makes a page that it restores through this one; onCreateView then takes
+    // its activity.
+    public VPageWoDe(){}
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        activity = requireActivity();
         View view = inflater.inflate(R.layout.vpage_wo_de, container, false);
         initView(view);
         GongJu.Log("VPageWoDe created.");

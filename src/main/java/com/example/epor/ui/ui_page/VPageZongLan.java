@@ -79,10 +79,14 @@ public class VPageZongLan extends Fragment {
     public VPageZongLan(Activity activity) {
         this.activity = activity;
     }
+    // The FragmentManager makes a page that it restores through this one; onCreateView then takes
+    // its activity.
+    public VPageZongLan() {}
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GongJu.Log("VPageYiJianBo created.");
+        activity = requireActivity();
         View root = inflater.inflate(R.layout.vpage_yi_jian_bu, container, false);
         initView(root);
         String[] actions = new String[]{
@@ -260,7 +264,7 @@ public class VPageZongLan extends Fragment {
                             Part.LoadShopSuggestAndQuestionnaire(activity, (r) -> {
                                 if (r == 1000) {
                                     dateInit();
-                                    adapter.notifyItemRangeInserted(0, record_data.size() - old_size);
+                                    adapter.notifyItemRangeInserted(1, record_data.size() - old_size);
                                 }
                             });
                         }
